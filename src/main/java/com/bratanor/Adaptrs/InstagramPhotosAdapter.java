@@ -1,0 +1,70 @@
+package com.bratanor.Adaptrs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.bratanor.Models.Mediamodal;
+import com.bratanor.R;
+import com.koushikdutta.ion.Ion;
+
+import java.util.ArrayList;
+
+public class InstagramPhotosAdapter extends BaseAdapter {
+    /**
+     * Static, so each new instance replaces the inflater shared by all instances.
+     */
+    private static LayoutInflater inflater = null;
+    private Context mContext;
+    private ArrayList<Mediamodal> photosList;
+
+
+    public class ViewHolder {
+        public ImageView imgShowPhotos;
+    }
+
+    public InstagramPhotosAdapter(Context c, ArrayList<Mediamodal> photosList) {
+        this.photosList = photosList;
+        this.mContext = c;
+        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+        inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+    }
+
+    public int getCount() {
+        return this.photosList.size();
+    }
+
+    public Mediamodal getItem(int position) {
+        return (Mediamodal) this.photosList.get(position);
+    }
+
+    /**
+     * Position doubles as the id.
+     */
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String imgUrl = null;
+        ViewHolder holder;
+        // The tag set here must stay a ViewHolder, or the cast on recycled views fails.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.grid_special, null);
+            holder.imgShowPhotos = (ImageView) convertView.findViewById(R.id.imgShowPhotos_grid);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        Mediamodal Pm = (Mediamodal) this.photosList.get(position);
+        // getUrl supplies the address. Ion loads it on every bind, so a recycled view shows this
+        // row's image.
+        imgUrl = Pm.getUrl();
+        Ion.with(this.mContext).load(imgUrl).intoImageView(holder.imgShowPhotos);
+        return convertView;
+    }
+}

@@ -1,0 +1,12 @@
+package com.bratanor.Models;
+
+import java.io.Serializable;
+
+/**
+ * Both fields default to "", so an unfilled entry reads as empty.
+ */
+public class SpecialModel implements Serializable {
+
+    public String id = "";
+    public String  design_image = "";
+}
