@@ -5,7 +5,12 @@ package com.bratanor.Extra;
  */
 public class Api_Urls {
 
-   public static final String BASE_URL = "http://203.0.113.10/v1/";
+    /** The system property "bratanor.server" (for example http://127.0.0.1:8080) points every URL at one server. */
+    private static String server(String present) {
+        return System.getProperty("bratanor.server", present);
+    }
+
+   public static final String BASE_URL = server("http://203.0.113.10") + "/v1/";
 
     public static final String URL_DESIGN = BASE_URL + "get_design";
     public static final String URL_ADD_DESIGN = BASE_URL + "add_design";
@@ -29,7 +34,7 @@ public class Api_Urls {
     public static final String URL_PRODUCT_BY_CATEGORY = BASE_URL + "get_products_list_by_category/category_id";
     public static final String URL_CHANGE_PASSWORD = BASE_URL + "change_password";
     public static final String URL_USERDESIGN_LIST = BASE_URL + "get_userdesign_list";
-    public static final String URL_HELP = "http://203.0.113.10/faqs";
+    public static final String URL_HELP = server("http://203.0.113.10") + "/faqs";
     public static final String URL_LOCKER_DATA = BASE_URL + "get_all_products_by_user";
 
     public static final String URL_PRODUCT_COLOUR = BASE_URL + "get_all_colors";
@@ -38,10 +43,11 @@ public class Api_Urls {
     public static final String URL_PAYMENT_RESPONSE = BASE_URL + "user_payment_response";
 
     //payu money payment
-    public static final String URL_PAYU_GET_HASCODE = "http://203.0.113.10/payu/generatehash.php?";
+    public static final String URL_PAYU_GET_HASCODE = server("http://203.0.113.10") + "/payu/generatehash.php?";
 
-    public static final String URL_PAYU_SUCCESS = "http://203.0.113.10/payu/success.php?";
-    public static final String URL_PAYU_FALIOR = "http://203.0.113.10/payu/failure.php";
+    public static final String URL_PAYU_SUCCESS = server("http://203.0.113.10") + "/payu/success.php?";
+    public static final String URL_PAYU_INDEX = server("http://pay.example") + "/payu/index.php";
+    public static final String URL_PAYU_FALIOR = server("http://203.0.113.10") + "/payu/failure.php";
     //  Cart urls
     public static final String ADD_TO_CART = BASE_URL + "add_to_cart";
 
@@ -54,9 +60,9 @@ public class Api_Urls {
     public static final String DIFFRENT_SPECIAL_LIST = BASE_URL + "design_list";
 
     public static final String CALLBACKURL = "appcallback.example";
-    public static final String AUTHURL = "https://api.instagram.com/oauth/authorize/";
-    public static final String TOKENURL = "https://api.instagram.com/oauth/access_token";
-    public static final String APIURL = "https://api.instagram.com/v1";
+    public static final String AUTHURL = server("https://api.instagram.com") + "/oauth/authorize/";
+    public static final String TOKENURL = server("https://api.instagram.com") + "/oauth/access_token";
+    public static final String APIURL = server("https://api.instagram.com") + "/v1";
 
 
 }

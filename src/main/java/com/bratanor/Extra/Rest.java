@@ -86,7 +86,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.registering_user));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/user_signup")
+                    .load("POST", Api_Urls.URL_REGISTER)
                     .setBodyParameter("firstname", firstname)
                     .setBodyParameter("lastname", lastname)
                     .setBodyParameter("email", email)
@@ -147,7 +147,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.logging_user));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/userlogin")
+                    .load("POST", Api_Urls.URL_LOGIN)
                     .setBodyParameter("email", email)
                     .setBodyParameter("password", password)
                     .setBodyParameter("login_from", login_from)
@@ -206,7 +206,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.logging_user));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/forgotpassword")
+                    .load("POST", Api_Urls.URL_FORGET_PASSWORD)
                     .setBodyParameter("email", email)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -255,7 +255,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.logging_user));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/change_password")
+                    .load("POST", Api_Urls.URL_CHANGE_PASSWORD)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("oldpassword", oldpassword)
                     .setBodyParameter("newpassword", newpassword)
@@ -305,7 +305,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.updating));
             proDialog.show();
             Builders.Any.B ion = Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/edit_profile");
+                    .load("POST", Api_Urls.URL_EDIT_PROFILE);
             ion.basicAuthentication(Config.getEmail(), Config.getPassword());
             ion.setMultipartParameter("firstname", firstName);
             ion.setMultipartParameter("lastname", lastName);
@@ -369,7 +369,7 @@ public class Rest {
             String email = Config.getEmail();
             String password = Config.getPassword();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_all_products")
+                    .load("GET", Api_Urls.URL_GET_ALL_PRODUCTS)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -434,7 +434,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.updating));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/add_prod_like")
+                    .load("POST", Api_Urls.URL_LIKE_PRODUCT)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("product_id", productId)
                     .asString()
@@ -486,7 +486,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.updating));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_all_colors/" + catagoryId)
+                    .load("GET", Api_Urls.URL_PRODUCT_COLOUR + "/" + catagoryId)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
@@ -548,7 +548,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_image_text_list")
+                    .load("GET", Api_Urls.URL_DEFAULT_TEXT)
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
@@ -611,7 +611,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/create_item")
+                    .load("POST", Api_Urls.URL_CREAT_ITEM)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("product_id", productId)
                     .setBodyParameter("category_id", catagoryId)
@@ -677,7 +677,7 @@ public class Rest {
         if (isInternetAvailable()) {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
-            String url = "http://203.0.113.10/v1/product_details/" + productId;
+            String url = Api_Urls.URL_GET_PRODUCT_DETAIL + productId;
             Ion.with(ctx)
                     .load("GET", url)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
@@ -745,7 +745,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/design_list")
+                    .load("GET", Api_Urls.DIFFRENT_SPECIAL_LIST)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -809,7 +809,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/design_tshirt_style_list/" + Config.getCatagoryType())
+                    .load("GET", Api_Urls.DIFFRENT_STYLE_LIST + "/" + Config.getCatagoryType())
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -877,7 +877,7 @@ public class Rest {
                 jsonArr.put(item);
             }
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/add_to_cart")
+                    .load("POST", Api_Urls.ADD_TO_CART)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("items", String.valueOf(jsonArr))
                     .asString()
@@ -943,7 +943,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/update_user_location/" + userId)
+                    .load("POST", Api_Urls.URL_OFFOR_LOCATION + userId)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("latitude", latitude)
                     .setBodyParameter("longitude", longitude)
@@ -994,7 +994,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/cart_list")
+                    .load("GET", Api_Urls.Get_Cart)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -1068,7 +1068,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_all_products_by_user")
+                    .load("GET", Api_Urls.URL_LOCKER_DATA)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -1132,7 +1132,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Builders.Any.B ion = Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/create_product_design");
+                    .load("POST", Api_Urls.URL_ADD_DESIGNE);
             ion.basicAuthentication(Config.getEmail(), Config.getPassword());
             ion.setMultipartParameter("title", title);
             ion.setMultipartParameter("category_id", catagoryId);
@@ -1205,7 +1205,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_Custom_Font/" + fontId)
+                    .load("GET", Api_Urls.URL_GET_COUSTOM_FONT + fontId)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -1257,7 +1257,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/apply_coupon_code")
+                    .load("POST", Api_Urls.URL_COUPON_CODE)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("coupon_code", coupnCode)
                     .asString()
@@ -1316,7 +1316,7 @@ public class Rest {
                 address2Value = address2;
             }
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/save_user_order")
+                    .load("POST", Api_Urls.PRODUCT_DELIVERY_ADDRESS)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("cart_id", String.valueOf(cartId))
                     .setBodyParameter("address1", address1)
@@ -1378,7 +1378,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/referal_code_save")
+                    .load("POST", Api_Urls.URL_REFRAL_CODE)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("referal_code", refralCode)
                     .asString()
@@ -1427,7 +1427,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/user_payment_response")
+                    .load("POST", Api_Urls.URL_PAYMENT_RESPONSE)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("order_id", orderId)
                     .setBodyParameter("payment_type", paymentType)
@@ -1479,7 +1479,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("GET", "http://203.0.113.10/v1/get_categories")
+                    .load("GET", Api_Urls.URL_GET_ALL_CATAGORY)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
@@ -1530,7 +1530,7 @@ public class Rest {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/delete_user_cart_items")
+                    .load("POST", Api_Urls.URL_DELET_CART_ITEM)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .setBodyParameter("cart_id", cartId)
                     .asString()
@@ -1581,7 +1581,7 @@ public class Rest {
         if (isInternetAvailable()) {
             proDialog.setMessage(ctx.getResources().getString(R.string.wait));
             proDialog.show();
-            String url = "http://pay.example/payu/index.php?order_id=" + order_id + "&user_id=" + user_id;
+            String url = Api_Urls.URL_PAYU_INDEX + "?order_id=" + order_id + "&user_id=" + user_id;
             Log.e("PayU.....", url);
             Ion.with(ctx)
                     .load("GET", url)
@@ -1612,7 +1612,7 @@ public class Rest {
     public void shaireData(final OnNotify onNotify) {
         if (isInternetAvailable()) {
             Ion.with(ctx)
-                    .load("POST", "http://203.0.113.10/v1/app_share")
+                    .load("POST", Api_Urls.URL_SHAIRE_DATA)
                     .basicAuthentication(Config.getEmail(), Config.getPassword())
                     .asString()
                     .setCallback(new FutureCallback<String>() {
