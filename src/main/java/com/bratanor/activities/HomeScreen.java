@@ -94,6 +94,8 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 	public void init() {
 		signin_textview = (TextView) findViewById(R.id.signin_textview);
 		register_textview = (TextView) findViewById(R.id.register_textview);
+		mRegistrationProgressBar = (ProgressBar) findViewById(R.id.registrationProgressBar);
+		mInformationTextView = (TextView) findViewById(R.id.informationTextView);
 
 
 

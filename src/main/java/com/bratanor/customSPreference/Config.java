@@ -296,12 +296,12 @@ public class Config {
 
 
     public static String getCatagoryType() {
-        return preference.getString(UserDetail.FLD_CART_COUNT, ConstantsFieldsFromPS.INVALID_STRING);
+        return preference.getString(UserDetail.FLD_CATAGORY_TYPE, ConstantsFieldsFromPS.INVALID_STRING);
 
     }
 
     public static void setCatagoryType(String setCart) {
-        editor.putString(UserDetail.FLD_CART_COUNT, setCart);
+        editor.putString(UserDetail.FLD_CATAGORY_TYPE, setCart);
 
     }
 

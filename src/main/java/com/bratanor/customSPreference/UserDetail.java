@@ -32,6 +32,7 @@ public class UserDetail {
     public static final String FLD_PAYABLE_AMOUNT = "amount";
     public static final String FLD_COMMISSION_AMOUNT = "commission_amount";
     public static final String FLD_CART_COUNT = "cartCount";
+    public static final String FLD_CATAGORY_TYPE = "catagoryType";
 
     public static final String FLD_SHARE_DATA = "share";
 

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK class com.facebook.GraphResponse, written for this project: the
+// answer GraphRequest hands to its callback beside the JSON object.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject jsonObject;
+
+    GraphResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+}
