@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class Api {
     /** A refusal: answered with its code, error true and the message the screen shows. */
@@ -76,11 +78,7 @@ final class Api {
     }
 
     static long num(String v) {
-        try {
-            return Long.parseLong(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return (long) amount(v);
     }
 
     static double amount(String v) {
@@ -105,6 +103,11 @@ final class Api {
     /** Copies the named keys of a row into an object. */
     static JsonObject copy(JsonObject into, JsonObject row, String... keys) {
         for (String k : keys) into.addProperty(k, s(row, k));
+        return into;
+    }
+
+    static JsonObject copy(JsonObject into, Map<String, String> fields, String... keys) {
+        for (String k : keys) into.addProperty(k, fields.getOrDefault(k, "").trim());
         return into;
     }
 
@@ -133,20 +136,15 @@ final class Api {
 
     static String hash(String algorithm, String text) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            byte[] d = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%0" + d.length * 2 + "x", new BigInteger(1, d));
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
     static String token() {
-        byte[] b = new byte[16];
-        new SecureRandom().nextBytes(b);
-        return hash("SHA-256", Base64.getEncoder().encodeToString(b)).substring(0, 32);
+        return String.format("%032x", new BigInteger(128, new SecureRandom()));
     }
 
     String setting(String key) {
@@ -273,6 +271,13 @@ final class Api {
         return d;
     }
 
+    /** The row of the table with key = id that belongs to the user. */
+    JsonObject own(String table, String key, String id, String uid, String what) {
+        JsonObject row = find(table, key, id);
+        need(row != null && s(row, "user_id").equals(uid), what + " not found");
+        return row;
+    }
+
     JsonObject productOf(String id) {
         JsonObject p = find("products", "product_id", id);
         need(p != null, "Product not found");
@@ -327,11 +332,10 @@ final class Api {
         return sum;
     }
 
-    /** The percent off of an active coupon. */
-    double percent(String code) {
+    JsonObject coupon(String code) {
         JsonObject c = find("coupons", "code", code.trim());
         need(c != null && s(c, "active").equals("Y"), "Invalid coupon code");
-        return amount(s(c, "percent"));
+        return c;
     }
 
     JsonArray ids(String json) {
@@ -467,8 +471,7 @@ final class Api {
             }
             case "add_to_cart":
                 for (JsonElement e : ids(r.p("items"))) {
-                    JsonObject item = find("items", "item_id", e.getAsString());
-                    need(item != null && s(item, "user_id").equals(uid), "Item not found");
+                    JsonObject item = own("items", "item_id", e.getAsString(), uid, "Item");
                     if (find("cart", "item_id", s(item, "item_id")) == null) {
                         t("cart").add(o("id", nextId("cart", "id"), "user_id", uid, "item_id", s(item, "item_id")));
                     }
@@ -481,26 +484,21 @@ final class Api {
                 return ok("Cart", d);
             }
             case "delete_user_cart_items": {
-                JsonObject c = find("cart", "id", r.p("cart_id"));
-                need(c != null && s(c, "user_id").equals(uid), "Cart item not found");
-                t("cart").remove(c);
+                t("cart").remove(own("cart", "id", r.p("cart_id"), uid, "Cart item"));
                 return ok("Item removed from cart", null);
             }
             case "apply_coupon_code": {
-                double pc = percent(r.p("coupon_code")), total = total(cart(u)), off = total * pc / 100;
+                JsonObject c = coupon(r.p("coupon_code"));
+                double total = total(cart(u)), off = total * amount(s(c, "percent")) / 100;
                 need(total > 0, "Your cart is empty");
-                return ok("Coupon applied: " + money(pc) + "% off", o("coupon_code", r.p("coupon_code").trim().toUpperCase(Locale.US),
+                return ok("Coupon " + s(c, "code") + " applied: " + s(c, "percent") + "% off", o("coupon_code", s(c, "code"),
                         "total_amount", money(total), "coupon_discount", money(off), "finalamount", money(total - off)));
             }
             case "save_user_order": {
                 List<JsonObject> rows = new ArrayList<>();
-                for (JsonElement e : ids(r.p("cart_id"))) {
-                    JsonObject c = find("cart", "id", e.getAsString());
-                    need(c != null && s(c, "user_id").equals(uid), "Cart item not found");
-                    rows.add(c);
-                }
+                for (JsonElement e : ids(r.p("cart_id"))) rows.add(own("cart", "id", e.getAsString(), uid, "Cart item"));
                 need(!rows.isEmpty(), "Your cart is empty");
-                double total = total(rows), off = r.p("coupon_code").trim().isEmpty() ? 0 : total * percent(r.p("coupon_code")) / 100;
+                double total = total(rows), off = r.p("coupon_code").trim().isEmpty() ? 0 : total * amount(s(coupon(r.p("coupon_code")), "percent")) / 100;
                 double ship = total >= amount(setting("free_shipping_above")) ? 0 : amount(setting("shipment_amount"));
                 String pay = money(total - off + ship);
                 JsonObject d = copy(o("order_id", nextId("orders", "order_id"), "user_id", uid, "total_amount", money(total),
@@ -513,8 +511,7 @@ final class Api {
                 return ok("Order saved", d);
             }
             case "user_payment_response": {
-                JsonObject order = find("orders", "order_id", r.p("order_id"));
-                need(order != null && s(order, "user_id").equals(uid), "Order not found");
+                own("orders", "order_id", r.p("order_id"), uid, "Order");
                 t("payments").add(copy(o("user_id", uid, "source", "app"), r.fields, "order_id", "payment_type", "response_data"));
                 return ok("Payment response saved", null);
             }
@@ -544,7 +541,7 @@ final class Api {
                 for (JsonObject p : all("products", "user_id", uid)) {
                     JsonObject st = style(s(p, "style_id"));
                     List<String> sizes = new ArrayList<>();
-                    for (JsonObject z : all("sizes", "category_id", s(st, "category_id"))) sizes.add(s(z, "size"));
+                    all("sizes", "category_id", s(st, "category_id")).forEach(z -> sizes.add(s(z, "size")));
                     a.add(copy(o("product_name", name(s(st, "id")), "product_title", s(p, "title"), "style", s(st, "style_name"),
                             "product_size", String.join(", ", sizes), "image", url(s(p, "image")),
                             "product_color", s(find("colors", "id", s(p, "color_id")), "color_code")),
@@ -571,7 +568,7 @@ final class Api {
             JsonObject u;
             try {
                 u = auth(r);
-                need(order != null && s(order, "user_id").equals(s(u, "user_id")), "Order not found");
+                own("orders", "order_id", r.p("order_id"), s(u, "user_id"), "Order");
             } catch (Refusal refusal) {
                 r.html(200, "<p>" + refusal.getMessage() + "</p>");
                 return;
@@ -621,9 +618,7 @@ final class Api {
     void accessToken(StubServer.Req r) throws IOException {
         JsonObject code = find("oauth_codes", "code", r.p("code"));
         if (code == null || s(code, "used").equals("Y")) {
-            JsonObject e = o("error_type", "OAuthException", "error_message", "Matching code was not found or was already used");
-            e.addProperty("code", 400);
-            r.json(400, e);
+            r.json(400, o("error_type", "OAuthException", "error_message", "Matching code was not found or was already used"));
             return;
         }
         code.addProperty("used", "Y");
@@ -637,13 +632,9 @@ final class Api {
     }
 
     void media(StubServer.Req r) throws IOException {
-        JsonObject token = find("oauth_tokens", "access_token", r.p("access_token")), meta = new JsonObject();
-        meta.addProperty("code", token == null ? 400 : 200);
-        JsonObject answer = with("meta", meta);
+        JsonObject token = find("oauth_tokens", "access_token", r.p("access_token"));
         if (token == null) {
-            meta.addProperty("error_type", "OAuthAccessTokenException");
-            meta.addProperty("error_message", "The access_token provided is invalid.");
-            r.json(400, answer);
+            r.json(400, with("meta", o("error_type", "OAuthAccessTokenException", "error_message", "The access_token provided is invalid.")));
             return;
         }
         JsonArray data = new JsonArray();
@@ -654,8 +645,7 @@ final class Api {
             item.add("images", images);
             data.add(item);
         }
-        answer.add("data", data);
-        r.json(200, answer);
+        r.json(200, with("data", data));
     }
 
     static String esc(String s) {
