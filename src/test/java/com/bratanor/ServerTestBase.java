@@ -1,9 +1,17 @@
 package com.bratanor;
 
+import com.bratanor.Extra.Api_Urls;
+import com.bratanor.Extra.Utils;
+
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -25,6 +33,18 @@ public abstract class ServerTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Signs the seeded user in the way a login answer does: the server's userlogin answer goes
+     * through Utils.saveUserData into Config.
+     */
+    protected static void signInDemo() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Api_Urls.URL_LOGIN).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("email=demo@bratanor.test&password=secret123&login_from=S".getBytes(StandardCharsets.UTF_8));
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Utils.saveUserData(new JSONObject(answer).getJSONObject("data"), RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper, where Ion answers, until the condition holds (at most 10 s). */
