@@ -3,7 +3,10 @@ package com.bratanor;
 import com.bratanor.Extra.Api_Urls;
 import com.bratanor.Extra.Utils;
 
+import android.content.pm.Signature;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +36,13 @@ public abstract class ServerTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** As Android does for an installed app, the host gives the package a signing certificate. */
+    @Before
+    public void signPackage() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.bratanor").signatures = new Signature[]{new Signature("0102030405")};
     }
 
     /**

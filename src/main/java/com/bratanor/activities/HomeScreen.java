@@ -119,8 +119,8 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 
 	}
 	/**
-	 * This only builds the receiver. Registering it is left to registerReceiver, which is called
-	 * from onResume.
+	 * Builds the receiver and registers it before the service starts; onResume registers it again
+	 * after a pause.
 	 */
 	private void registerGCM() {
 		mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -144,6 +144,7 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 			}
 		};
 
+		registerReceiver();
 		// When Play Services is unavailable, the service never starts. Instead checkPlayServices
 		// has shown a fix dialog or finished the activity.
 		if (checkPlayServices()) {
@@ -172,8 +173,9 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 	 GCM Registration Receiver
 	 ****************************************************/
 	private void registerReceiver(){
-		// The flag keeps the same receiver from being registered twice across resumes.
-		if(!isReceiverRegistered) {
+		// The flag keeps the same receiver from being registered twice across resumes; before
+		// init has built it there is nothing to register.
+		if(!isReceiverRegistered && mRegistrationBroadcastReceiver != null) {
 			LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
 					new IntentFilter("registrationComplete"));
 			isReceiverRegistered = true;
