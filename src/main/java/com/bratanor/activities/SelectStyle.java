@@ -62,10 +62,10 @@ public class SelectStyle extends AppCompatActivity implements View.OnClickListen
 				}
 			}
 		}
-		// notifyData sets the adapter on style_list, so the list view must be bound by the time
-		// results arrive.
-		new Rest(SelectStyle.this).getStyleImagesData(SelectStyle.this);
+		// notifyData sets the adapter on style_list, so the list view is bound before the request:
+		// without a network the answer comes at once.
 		init();
+		new Rest(SelectStyle.this).getStyleImagesData(SelectStyle.this);
 	}
 
 	private void init() {

@@ -33,8 +33,8 @@ public class SpecialOneScreen extends BaseAppCompatActivity implements OnNotify 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_special_one_screen);
 		getSupportActionBar().hide();
-		new Rest(SpecialOneScreen.this).getSpecialImages(SpecialOneScreen.this);
 		init();
+		new Rest(SpecialOneScreen.this).getSpecialImages(SpecialOneScreen.this);
 	}
 
 	private void init() {

@@ -19,7 +19,6 @@ import java.util.Locale;
  * on the main thread as "street, city, STATE ZIP, country".
  */
 public class AddressConvertor {
-    private static AddressConvertor instance;
     private final Context context;
 
     private AddressConvertor(Context context) {
@@ -27,10 +26,7 @@ public class AddressConvertor {
     }
 
     public static AddressConvertor getInstance(Context context) {
-        if (instance == null) {
-            instance = new AddressConvertor(context);
-        }
-        return instance;
+        return new AddressConvertor(context);
     }
 
     public void Getaddress(final Location location, final NotifyLocation notifyLocation) {

@@ -10,7 +10,6 @@ import java.util.List;
  * Reads the last known location from the location providers.
  */
 public class LocationMgr {
-    private static LocationMgr instance;
     private final LocationManager locationManager;
 
     private LocationMgr(Context context) {
@@ -18,10 +17,7 @@ public class LocationMgr {
     }
 
     public static LocationMgr getInstance(Context context) {
-        if (instance == null) {
-            instance = new LocationMgr(context);
-        }
-        return instance;
+        return new LocationMgr(context);
     }
 
     /**
