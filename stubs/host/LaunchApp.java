@@ -2,7 +2,8 @@
  * Host stand-in: starts the app the way Android's launcher does, under Robolectric. It builds the
  * application (App), sends the manifest's launcher intent, runs the main looper, starts each
  * activity and service the app asks for, gives the package a signing certificate, answers the
- * system's permission prompt with Allow, and prints what the screen and its open dialog show.
+ * system's permission prompt with Allow, and prints what the screen, its open dialog and a new
+ * toast show.
  * -Dtaps=id,id=text,... taps those views or types into them in order, as a user would
  * (android:button1 is a dialog's OK); -Dseconds= sets how long the looper runs after each step.
  */
@@ -24,6 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -32,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class LaunchApp {
     private Activity current;
     private ShadowActivity.PermissionsRequest answered;
+    private android.widget.Toast toast;
 
     @Test
     public void launch() throws Exception {
@@ -94,6 +97,10 @@ public class LaunchApp {
             }
         }
         System.out.println("== " + current.getClass().getSimpleName() + " ==");
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+            toast = ShadowToast.getLatestToast();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
         print(current.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && (dialog.getOwnerActivity() == null || dialog.getOwnerActivity() == current)) {
