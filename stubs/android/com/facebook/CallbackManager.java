@@ -36,8 +36,7 @@ public class CallbackManager {
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
             Bundle account = data.getExtras();
-            Profile.setCurrentProfile(new Profile(account.getString(FacebookActivity.EXTRA_ID),
-                    account.getString(FacebookActivity.EXTRA_NAME)));
+            Profile.setCurrentProfile(new Profile());
             callback.onSuccess(new LoginResult(new AccessToken(account)));
         } else {
             callback.onCancel();

@@ -16,10 +16,10 @@ import android.widget.LinearLayout;
 import java.util.UUID;
 
 public class FacebookActivity extends Activity {
-    public static final String EXTRA_ID = "id";
-    public static final String EXTRA_NAME = "name";
-    public static final String EXTRA_EMAIL = "email";
-    public static final String EXTRA_GENDER = "gender";
+    static final String EXTRA_ID = "id";
+    static final String EXTRA_NAME = "name";
+    static final String EXTRA_EMAIL = "email";
+    static final String EXTRA_GENDER = "gender";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -47,7 +47,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onCompleted(object, new GraphResponse(object));
+                callback.onCompleted(object, new GraphResponse());
             }
         });
     }

@@ -2,12 +2,5 @@
 // answer GraphRequest hands to its callback beside the JSON object.
 package com.facebook;
 
-import org.json.JSONObject;
-
 public class GraphResponse {
-    private final JSONObject jsonObject;
-
-    GraphResponse(JSONObject jsonObject) {
-        this.jsonObject = jsonObject;
-    }
 }

@@ -8,14 +8,6 @@ import android.net.Uri;
 public final class Profile {
     private static Profile currentProfile;
 
-    private final String id;
-    private final String name;
-
-    Profile(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
     public static synchronized Profile getCurrentProfile() {
         return currentProfile;
     }

@@ -10,7 +10,9 @@ public class Api_Urls {
         return System.getProperty("bratanor.server", present);
     }
 
-   public static final String BASE_URL = server("http://203.0.113.10") + "/v1/";
+    private static final String SERVER = server("http://203.0.113.10");
+
+   public static final String BASE_URL = SERVER + "/v1/";
 
     public static final String URL_DESIGN = BASE_URL + "get_design";
     public static final String URL_ADD_DESIGN = BASE_URL + "add_design";
@@ -34,7 +36,7 @@ public class Api_Urls {
     public static final String URL_PRODUCT_BY_CATEGORY = BASE_URL + "get_products_list_by_category/category_id";
     public static final String URL_CHANGE_PASSWORD = BASE_URL + "change_password";
     public static final String URL_USERDESIGN_LIST = BASE_URL + "get_userdesign_list";
-    public static final String URL_HELP = server("http://203.0.113.10") + "/faqs";
+    public static final String URL_HELP = SERVER + "/faqs";
     public static final String URL_LOCKER_DATA = BASE_URL + "get_all_products_by_user";
 
     public static final String URL_PRODUCT_COLOUR = BASE_URL + "get_all_colors";
@@ -43,11 +45,11 @@ public class Api_Urls {
     public static final String URL_PAYMENT_RESPONSE = BASE_URL + "user_payment_response";
 
     //payu money payment
-    public static final String URL_PAYU_GET_HASCODE = server("http://203.0.113.10") + "/payu/generatehash.php?";
+    public static final String URL_PAYU_GET_HASCODE = SERVER + "/payu/generatehash.php?";
 
-    public static final String URL_PAYU_SUCCESS = server("http://203.0.113.10") + "/payu/success.php?";
+    public static final String URL_PAYU_SUCCESS = SERVER + "/payu/success.php?";
     public static final String URL_PAYU_INDEX = server("http://pay.example") + "/payu/index.php";
-    public static final String URL_PAYU_FALIOR = server("http://203.0.113.10") + "/payu/failure.php";
+    public static final String URL_PAYU_FALIOR = SERVER + "/payu/failure.php";
     //  Cart urls
     public static final String ADD_TO_CART = BASE_URL + "add_to_cart";
 

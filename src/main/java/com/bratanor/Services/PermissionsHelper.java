@@ -19,7 +19,7 @@ import java.util.List;
  * for them. The answer reaches the activity's onRequestPermissionsResult.
  */
 public class PermissionsHelper {
-    public static final int REQUEST_PERMISSIONS = 1001;
+    private static final int REQUEST_PERMISSIONS = 1001;
 
     public static boolean areExplicitPermissionsRequired() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;

@@ -221,13 +221,13 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
         } else if (et_address_line1.getText().toString().trim().length() == 0) {
             Utils.displayToast(this, getResources().getString(R.string.please_Fill));
             et_address_line1.requestFocus();
-        } else if (city.length() == 0 || !Validator.validateFName(this, city)) {
+        } else if (city.length() == 0 && !Validator.validateFName(this, city)) {
             Utils.displayToast(this, getResources().getString(R.string.please_Fill));
             et_city.requestFocus();
-        } else if (state.length() == 0 || !Validator.validateFName(this, state)) {
+        } else if (state.length() == 0 && !Validator.validateFName(this, state)) {
             Utils.displayToast(this, getResources().getString(R.string.please_Fill));
             et_state.requestFocus();
-        } else if (country.length() == 0 || !Validator.validateFName(this, country)) {
+        } else if (country.length() == 0 && !Validator.validateFName(this, country)) {
             Utils.displayToast(this, getResources().getString(R.string.please_Fill));
             et_country.requestFocus();
         } else if (et_pin.getText().toString().trim().length() == 0) {

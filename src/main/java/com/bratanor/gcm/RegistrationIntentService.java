@@ -23,7 +23,7 @@ import java.io.IOException;
 public class RegistrationIntentService extends IntentService {
     private static final String TAG = "RegIntentService";
     /** GCM sender id (project number) the token is asked for. */
-    public static final String GCM_SENDER_ID = "000000000000";
+    private static final String GCM_SENDER_ID = "000000000000";
 
     public static OnNotify onnotyfy;
 

@@ -22,6 +22,9 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
     private File folder;
 
     public void Init(Context context) {
+        if (Thread.getDefaultUncaughtExceptionHandler() instanceof ErrorReporter) {
+            return;
+        }
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         folder = context.getFilesDir();
         Thread.setDefaultUncaughtExceptionHandler(this);

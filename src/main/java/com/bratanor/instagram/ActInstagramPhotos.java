@@ -72,9 +72,6 @@ public class ActInstagramPhotos extends BaseAppCompatActivity implements OnNotif
             if (!isError && data instanceof ArrayList) {
                 photosList = (ArrayList<Mediamodal>) data;
                 gridview_instagram.setAdapter(new InstagramPhotosAdapter(this, photosList));
-                if (photosList.isEmpty()) {
-                    Utils.displayToast(this, "No photos found");
-                }
             } else {
                 Utils.displayToast(this, "Photos getting failed.");
             }

@@ -24,9 +24,9 @@ public final class Plus {
         }
     }
 
-    public static final Api<PlusOptions> API = new Api<PlusOptions>("plus");
+    public static final Api<PlusOptions> API = new Api<PlusOptions>();
 
-    public static final Scope SCOPE_PLUS_LOGIN = new Scope("plus.login");
+    public static final Scope SCOPE_PLUS_LOGIN = new Scope();
 
     public static final People PeopleApi = new People();
 

@@ -3,9 +3,4 @@
 package com.google.android.gms.common.api;
 
 public final class Scope {
-    private final String scope;
-
-    public Scope(String scope) {
-        this.scope = scope;
-    }
 }
