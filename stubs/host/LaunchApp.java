@@ -3,9 +3,10 @@
  * application (App), sends the manifest's launcher intent, runs the main looper, starts each
  * activity and service the app asks for, gives the package a signing certificate, answers the
  * system's permission prompt with Allow, and prints what the screen, its open dialog and a new
- * toast show.
+ * toast show; a web view's page is loaded and shown through stubhost.Browser.
  * -Dtaps=id,id=text,... taps those views or types into them in order, as a user would
- * (android:button1 is a dialog's OK); -Dseconds= sets how long the looper runs after each step.
+ * (android:button1 is a dialog's OK; tapping a web view submits its page's form); -Dseconds= sets
+ * how many real seconds the looper runs after each step.
  */
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,11 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import stubhost.Browser;
+
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     private Activity current;
     private ShadowActivity.PermissionsRequest answered;
     private android.widget.Toast toast;
+    private final Browser browser = new Browser();
 
     @Test
     public void launch() throws Exception {
@@ -53,12 +58,20 @@ public class LaunchApp {
             int id = current.getResources().getIdentifier(name[1], "id", name[0]);
             View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
             view = view != null ? view : current.findViewById(id);
+            if (view == null) {
+                System.out.println("no view " + typed[0] + " on " + current.getClass().getSimpleName() + "; taps stop here");
+                return;
+            }
             if (typed.length == 2) {
                 ((TextView) view).setText(typed[1]);
                 System.out.println("typed " + tap);
                 continue;
             }
-            view.performClick();
+            if (view instanceof WebView) {
+                browser.submit((WebView) view);
+            } else {
+                view.performClick();
+            }
             System.out.println("tapped " + tap);
             run();
         }
@@ -72,9 +85,13 @@ public class LaunchApp {
 
     /** Runs the main looper, plays the host's part, then prints the screen. */
     private void run() throws Exception {
-        for (int i = 0; i < Integer.getInteger("seconds", 4) * 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        long start = System.currentTimeMillis(), last = start;
+        while (last - start < Integer.getInteger("seconds", 4) * 1000L) {
             Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS);
+            last = now;
+            follow(current.getWindow().getDecorView());
             ShadowActivity shadow = Shadows.shadowOf(current);
             ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
             if (request != null && request != answered) {
@@ -109,9 +126,24 @@ public class LaunchApp {
         }
     }
 
+    /** Lets each web view on the screen load the page it was told to. */
+    private void follow(View view) throws Exception {
+        if (view instanceof WebView) {
+            browser.follow((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                follow(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     private void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView && browser.page((WebView) view) != null) {
+            System.out.println("WebView " + view.getResources().getResourceEntryName(view.getId()) + ": "
+                    + browser.page((WebView) view).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;

@@ -17,6 +17,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.math.BigInteger;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -583,13 +584,14 @@ final class Api {
                 form.append("<input type=\"hidden\" name=\"").append(f[i]).append("\" value=\"").append(esc(f[i + 1])).append("\">");
             }
             r.html(200, "<h3>Payment</h3><p>" + info + ": " + setting("currency") + " " + amount + "</p><form method=\"get\" action=\""
-                    + pages + "failure.php\">" + form + "<input type=\"submit\" value=\"Pay\"></form><p>Test gateway: no payment is taken.</p>");
+                    + pages + "gateway.php\">" + form + "<input type=\"submit\" value=\"Pay\"></form><p>Test gateway: no payment is taken.</p>");
         } else if (page.equals("generatehash.php")) {
             r.send(200, "text/plain", payuHash(r.p("txnid"), r.p("amount"), r.p("productinfo"), r.p("firstname"), r.p("email"))
                     .getBytes(StandardCharsets.UTF_8));
-        } else if (page.equals("success.php")) {
-            String q = r.ex.getRequestURI().getRawQuery();
-            r.redirect(pages + "failure.php" + (q == null ? "" : "?" + q));
+        } else if (page.equals("gateway.php") || page.equals("success.php")) {
+            // takes no payment: sends the browser on to furl with what failure.php reads
+            r.redirect(pages + "failure.php?order_id=" + URLEncoder.encode(r.p("order_id"), StandardCharsets.UTF_8)
+                    + "&txnid=" + URLEncoder.encode(r.p("txnid"), StandardCharsets.UTF_8));
         } else if (page.equals("failure.php")) {
             if (order != null) {
                 t("payments").add(o("order_id", s(order, "order_id"), "user_id", s(order, "user_id"), "source", "payu",

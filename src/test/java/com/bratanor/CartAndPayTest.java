@@ -17,11 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import stubhost.Browser;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
@@ -87,16 +85,12 @@ public class CartAndPayTest extends ShopTestBase {
         waitFor(() -> shadowOf(page).getLastLoadData() != null);
         String html = shadowOf(page).getLastLoadData().data;
         assertTrue(html, html.contains("INR 549.00"));
-        // Pay sends the form to its action; the page's client hands that on to the second view
-        Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
-        action.find();
-        String submitted = action.group(1) + "?order_id=" + saved.getString("order_id");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, submitted);
+        // Pay sends the page's form; its client hands the navigation on to the second view
+        Browser browser = new Browser();
+        browser.submit(page);
         WebView next = payU.findViewById(R.id.webview_new);
-        assertEquals(submitted, shadowOf(next).getLastLoadedUrl());
-        String answer = new String(new URL(submitted).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(answer, answer.contains("is not paid"));
-        shadowOf(next).getWebViewClient().onPageFinished(next, submitted);
+        assertTrue(browser.follow(next));
+        assertTrue(browser.page(next), browser.page(next).contains("Order " + saved.getString("order_id") + " is not paid"));
         assertEquals("Fail", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payU).getNextStartedActivity());
     }

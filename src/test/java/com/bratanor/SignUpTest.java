@@ -11,9 +11,11 @@ import com.bratanor.activities.EditoeChoise;
 import com.bratanor.activities.Referral_Code;
 import com.bratanor.activities.RegistrationScreen;
 import com.bratanor.customSPreference.Config;
+import com.bratanor.gcm.RegistrationIntentService;
 import com.facebook.FacebookActivity;
 import com.google.android.gms.common.AccountPickerActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,7 +60,10 @@ public class SignUpTest extends ServerTestBase {
     }
 
     @Test
-    public void email_needsCountry_thenStoresUser_showsReferralCode() throws Exception {
+    public void email_needsCountry_thenStoresUser_withPushToken_showsReferralCode() throws Exception {
+        RegistrationIntentService.onnotyfy = (data, message) -> { };
+        Robolectric.buildIntentService(RegistrationIntentService.class).handleIntent();
+        String token = Config.getToken();
         String email = "reg" + System.nanoTime() + "@bratanor.test";
         register(email, 0);
         assertEquals("Plese Select Any One Country", ShadowToast.getTextOfLatestToast());
@@ -66,7 +71,8 @@ public class SignUpTest extends ServerTestBase {
         assertReferralDialogLeadsOn();
         assertEquals(email, Config.getEmail());
         assertFalse(Config.getRefralCode().isEmpty());
-        assertFalse(post(Api_Urls.URL_LOGIN, "login_from=S&email=" + email + "&password=secret99").getBoolean("error"));
+        JSONObject stored = post(Api_Urls.URL_LOGIN, "login_from=S&email=" + email + "&password=secret99");
+        assertEquals(token, stored.getJSONObject("data").getString("regId"));
     }
 
     @Test

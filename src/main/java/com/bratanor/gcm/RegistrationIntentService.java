@@ -17,7 +17,8 @@ import com.google.android.gms.iid.InstanceID;
 import java.io.IOException;
 
 /**
- * Gets the GCM token, keeps it in Config, records in the default preferences whether that worked,
+ * Gets the GCM token, keeps it in Config (also as the login token that sign-up and sign-in send),
+ * records in the default preferences whether that worked,
  * broadcasts "registrationComplete" and then tells onnotyfy on the main thread.
  */
 public class RegistrationIntentService extends IntentService {
@@ -39,6 +40,7 @@ public class RegistrationIntentService extends IntentService {
             InstanceID instanceID = InstanceID.getInstance(this);
             token = instanceID.getToken(GCM_SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
             Log.i(TAG, "GCM Registration Token: " + token);
+            Config.setLoginToken(token);
             Config.setToken(token);
             sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         } catch (IOException e) {
