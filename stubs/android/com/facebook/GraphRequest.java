@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK class com.facebook.GraphRequest, written for this project: the /me
 // request answers, on the main looper, with the asked "fields" that the token's account holds
-// (id, name, email, gender).
+// (id, name, email, gender); a field the account left blank is not in the answer.
 package com.facebook;
 
 import android.os.Bundle;
@@ -39,7 +39,7 @@ public class GraphRequest {
         Map<String, Object> me = new HashMap<String, Object>();
         for (String field : parameters.getString("fields", "id,name").split(",")) {
             String value = accessToken.account.getString(field.trim());
-            if (value != null) {
+            if (value != null && !value.isEmpty()) {
                 me.put(field.trim(), value);
             }
         }

@@ -84,10 +84,12 @@ public class DesignTest extends ShopTestBase {
     @Test
     public void textDesignWithDefaultTextAndDownloadedFontGoesToStyle() throws Exception {
         EditoeChoise e = choose(R.id.text_choise);
+        String cartCount = Config.getCartCount();
         DesigneColour d = openDesign(e, Constants.TYPE_TEXT);
         Spinner categories = d.findViewById(R.id.sp_catagory_selector);
         assertEquals(api("get_categories", null).getJSONArray("data").length(), categories.getCount());
         assertEquals("1", Config.getCatagoryType());
+        assertEquals("the cart badge's count stays", cartCount, Config.getCartCount());
         GridView colours = d.findViewById(R.id.gv_colour_selector);
         assertEquals(3, colours.getCount());
 

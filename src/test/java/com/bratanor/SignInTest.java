@@ -83,7 +83,10 @@ public class SignInTest extends ServerTestBase {
         assertEquals("Internet not available", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Social button, the stand-in's sign-in page, its result back to the screen, then India. */
+    /**
+     * Social button, the stand-in's sign-in page, its result back to the screen, then India. No
+     * gender is typed, so Facebook's /me answers without one, as for a user who never set it.
+     */
     static void social(Activity screen, int button, Class<? extends Activity> page, String ok, String email) {
         screen.findViewById(button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();

@@ -1,6 +1,7 @@
 package com.bratanor;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import com.bratanor.Extra.Validator;
@@ -12,7 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Validator's branches as the registration form meets them: each refusal shows its own message. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +61,16 @@ public class ValidatorTest {
         refused(Validator.isValidMobileNumber(act, ""), R.string.phone_num_error_msg);
         refused(Validator.isValidMobileNumber(act, "98765 43210"), R.string.phone_num_error_msg);
         assertTrue(Validator.isValidMobileNumber(act, "+919876543210"));
+    }
+
+    /** OK takes the message off the screen's window, not only out of sight. */
+    @Test
+    public void ok_releasesTheDialog() {
+        Validator.validateFName(act, "");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown.getWindow().getDecorView().isAttachedToWindow());
+        shown.findViewById(R.id.txtOk_auth).performClick();
+        assertFalse(shown.getWindow().getDecorView().isAttachedToWindow());
     }
 }

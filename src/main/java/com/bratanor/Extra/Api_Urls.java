@@ -10,7 +10,7 @@ public class Api_Urls {
         return System.getProperty("bratanor.server", present);
     }
 
-    private static final String SERVER = server("http://203.0.113.10");
+    private static final String SERVER = server("https://203.0.113.10");
 
    public static final String BASE_URL = SERVER + "/v1/";
 

@@ -69,7 +69,7 @@ public class Utils {
         }
 
         ViewGroup.LayoutParams params = myListView.getLayoutParams();
-        params.height = totalHeight + (myListView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (myListView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         myListView.setLayoutParams(params);
     }
     public static boolean isValidEmail(String emailId) {
@@ -195,6 +195,10 @@ public class Utils {
         Ion.with(ctx).load(url).withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
             public void onCompleted(Exception e, Bitmap image) {
+                if (image == null) {
+                    ((OnNotify) ctx).notifyData(e, null);
+                    return;
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 image.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] byteArray = stream.toByteArray();
@@ -205,6 +209,7 @@ public class Utils {
     }
 
     public static void showProgressdialog(Context ctx, String message) {
+        dismissProgressdialog();
         dialog = new ProgressDialog(ctx);
         dialog.setCancelable(false);
         dialog.setMessage(message);
@@ -252,7 +257,7 @@ public class Utils {
 
                     @Override
                     public void onClick(View v) {
-                        confirmation.hide();
+                        confirmation.dismiss();
                         confirmation = null;
                     }
                 });
@@ -293,6 +298,8 @@ public class Utils {
             connection.connect();
             InputStream input = connection.getInputStream();
             myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (OutOfMemoryError ex) {
             System.out.println(ex);
             if (retry != 0) {
@@ -323,7 +330,9 @@ public class Utils {
                     OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream());
                     writer.write("client_id=" + "YOUR_CLIENT_ID" + "&client_secret=" + "YOUR_CLIENT_SECRET" + "&grant_type=authorization_code" + "&redirect_uri=" + "http://www.shop.example" + "&code=" + code);
                     writer.flush();
+                    writer.close();
                     response = streamToString(urlConnection.getInputStream());
+                    urlConnection.disconnect();
                     JSONObject jsonObj = (JSONObject) new JSONTokener(response).nextValue();
                     mAccessToken = jsonObj.getString("access_token");
                     Config.setInstagramToken(mAccessToken);

@@ -46,7 +46,7 @@ public class Validator {
 
                         @Override
                         public void onClick(View v) {
-                            confirmation.hide();
+                            confirmation.dismiss();
                             confirmation = null;
                         }
                     });

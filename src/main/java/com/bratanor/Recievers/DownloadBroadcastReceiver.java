@@ -63,6 +63,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                         DesigneColour.notifyData.notifyData(true, false);
                 }
             }
+            c.close();
         }
 
 

@@ -111,6 +111,10 @@ public class Facebook implements FacebookCallback<LoginResult> {
                     public void onCompleted(
                             JSONObject jsonObject,
                             GraphResponse response) {
+                        if (jsonObject == null) {
+                            onError(new FacebookException(ERROR));
+                            return;
+                        }
                         onLoginResultRetrieved(jsonObject);
                         Log.e(TAG, jsonObject.toString());
                     }
@@ -153,8 +157,8 @@ public class Facebook implements FacebookCallback<LoginResult> {
             public void run() {
                 try {
                     String id = jsonObject.getString(ID);
-                    String gender = jsonObject.getString(GENDER);
-                    String email = jsonObject.getString(EMAIL);
+                    String gender = jsonObject.optString(GENDER);
+                    String email = jsonObject.optString(EMAIL);
                     String name = jsonObject.getString(NAME);
 
                     FacebookUser facebookUser = new FacebookUser();
