@@ -159,6 +159,23 @@ public class SignInTest extends ServerTestBase {
         socialSignIn(R.id.iw_googleplus_signup, AccountPickerActivity.class, "ok", "G");
     }
 
+    /** Google connects but gives no person: the wait closes and the user is told. */
+    @Test
+    public void googlePlus_noPerson_closesWaitDialog() {
+        login.onConnected(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Person information is null", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A result arrives before either social button was tapped. */
+    @Test
+    public void resultBeforeSocialTap_isIgnored() {
+        Intent other = new Intent(Intent.ACTION_VIEW);
+        login.startActivityForResult(other, 0);
+        shadowOf(login).receiveResult(other, Activity.RESULT_CANCELED, null);
+        assertFalse(login.isFinishing());
+    }
+
     @Test
     public void noNetwork_alertsAndSendsNothing() {
         offline(login);

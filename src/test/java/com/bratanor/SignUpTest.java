@@ -93,6 +93,14 @@ public class SignUpTest extends ServerTestBase {
         assertEquals(email, Config.getEmail());
     }
 
+    /** Google connects but gives no person: the wait closes and the user is told. */
+    @Test
+    public void googlePlus_noPerson_closesWaitDialog() {
+        screen.onConnected(null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Person information is null", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void referralCode_emptyRefused_validRecorded_opensEditorsChoice() throws Exception {
         Utils.saveUserData(post(Api_Urls.URL_REGISTER, "firstname=Ravi&password=secret99&email=ref"

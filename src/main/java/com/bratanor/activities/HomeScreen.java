@@ -112,8 +112,8 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 		RegistrationIntentService.onnotyfy = this;
 		proDialog = new ProgressDialog(HomeScreen.this);
 		proDialog.setMessage(getResources().getString(R.string.wait));
-		// The dialog is dismissed only when notifyData gets Boolean true. Any other message leaves
-		// it showing.
+		// The dialog is dismissed when notifyData gets Boolean true, or at once when Play Services
+		// is unavailable. Any other message leaves it showing.
 		proDialog.show();
 		registerGCM();
 
@@ -151,6 +151,8 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 			// Start IntentService to register this application with GCM.
 			Intent intent = new Intent(HomeScreen.this, RegistrationIntentService.class);
 			startService(intent);
+		} else {
+			proDialog.dismiss();
 		}
 	}
 

@@ -102,6 +102,8 @@ public class Locker extends AppCompatActivity implements View.OnClickListener, O
 					Utils.dismissProgressdialog();
 				}
 			});
+		} else {
+			Utils.dismissProgressdialog();
 		}
 	}
 

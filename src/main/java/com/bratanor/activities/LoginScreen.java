@@ -159,9 +159,9 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (onActivity.equalsIgnoreCase(Constants.FACEBOOK)) {
+        if (Constants.FACEBOOK.equalsIgnoreCase(onActivity)) {
             facebook.onActivityResult(requestCode, resultCode, data);
-        } else if (onActivity.equalsIgnoreCase("G")) {
+        } else if ("G".equalsIgnoreCase(onActivity)) {
             if (requestCode == RC_SIGN_IN) {
                 // A cancelled resolution clears mSignInClicked, so the next failure does not
                 // relaunch the resolution.
@@ -300,10 +300,12 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
                 Create_Dialog();
                 selectCountry.show();
             } else {
+                Utils.dismissProgressdialog();
                 Toast.makeText(getApplicationContext(), "Person information is null", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Utils.dismissProgressdialog();
         }
     }
 
@@ -317,6 +319,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
 
     @Override
     public void onConnected(Bundle arg0) {
+        mSignInClicked = false;
         // Get user's information
         getProfileInformation();
     }
@@ -453,6 +456,15 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (selectCountry != null) {
+            selectCountry.dismiss();
+        }
+        selectCountry = null;
+        super.onDestroy();
     }
 
     @Override

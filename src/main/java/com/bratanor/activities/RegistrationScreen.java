@@ -76,8 +76,8 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register_screen);
 		getSupportActionBar().hide();
-		// "S" is the default source. The social buttons overwrite it with "F" or "G", and it is
-		// sent with Register_User. Constants.LOGIN_FROM is static and shared.
+		// "S" is the default source. The social buttons overwrite it with "F" or "G"; the form sets
+		// it back to "S" before Register_User. Constants.LOGIN_FROM is static and shared.
 		Constants.LOGIN_FROM = "S";
 		facebook = new Facebook(this);
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -175,7 +175,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 
 		case R.id.header_back_btn:
 
-			super.onBackPressed();
+			onBackPressed();
 			break;
 
 		default:
@@ -189,6 +189,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 	}
 
 	public void checkRegestrationValidation() {
+		Constants.LOGIN_FROM = "S";
 		this.fName_g = firstName.getText().toString().trim();
 		this.lName_g = lastName.getText().toString().trim();
 		this.email_g = et_email.getText().toString().trim();
@@ -347,11 +348,13 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 				Create_Dialog();
 				selectCountry.show();
 			} else {
+				Utils.dismissProgressdialog();
 				Toast.makeText(getApplicationContext(),
 						"Person information is null", Toast.LENGTH_LONG).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Utils.dismissProgressdialog();
 		}
 	}
 
@@ -391,6 +394,18 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 			signOutFromGplus();
 			mGoogleApiClient.disconnect();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (confirmation != null) {
+			confirmation.dismiss();
+		}
+		if (selectCountry != null) {
+			selectCountry.dismiss();
+		}
+		confirmation = selectCountry = null;
+		super.onDestroy();
 	}
 
 	@Override

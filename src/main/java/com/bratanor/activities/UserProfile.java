@@ -287,8 +287,17 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (selectChoiceDialog != null) {
+            selectChoiceDialog.dismiss();
+        }
+        selectChoiceDialog = null;
+        super.onDestroy();
+    }
+
     /**
-     * The dialog is stored in a static field and rebuilt on every onCreate.
+     * The dialog is stored in a static field, rebuilt on every onCreate and released in onDestroy.
      */
     private void Create_Dialog() {
         selectChoiceDialog = new Dialog(UserProfile.this);
@@ -355,7 +364,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     // The stored path is resolved from the saved copy, so the camera picture keeps
                     // a file path.
                     mCurrentImagePath = FileUtils.getPath(UserProfile.this, Uri.fromFile(destination));
-                    if (mCurrentImagePath != null && !mCurrentImagePath.isEmpty()) {
+                    if (mCurrentImagePath != null && !mCurrentImagePath.isEmpty() && destination.exists()) {
                         // The path is saved before loading, so a later setDataFirst shows the same
                         // picture.
                         Config.setProfileImagePath(mCurrentImagePath);
@@ -426,13 +435,11 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 Utils.getApplicationFolder(Environment.getExternalStorageDirectory() + File.separator
                         + Constants.APPFOLDER + File.separator),
                 System.currentTimeMillis() + ".jpg");
-        FileOutputStream fo;
         try {
             destination.createNewFile();
-            fo = new FileOutputStream(destination);
-
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
