@@ -31,7 +31,8 @@ public class Browser {
     /** The HTML the view shows: the page it loaded, else the data it was given; null if none. */
     public String page(WebView view) {
         ShadowWebView.LoadData data = shadowOf(view).getLastLoadData();
-        return pages.getOrDefault(view, data == null ? null : data.data);
+        ShadowWebView.LoadDataWithBaseURL based = shadowOf(view).getLastLoadDataWithBaseURL();
+        return pages.getOrDefault(view, data != null ? data.data : based != null ? based.data : null);
     }
 
     /** Loads the URL the view was last told to load, if it has not yet; true if a page finished. */

@@ -9,6 +9,7 @@ import com.bratanor.activities.AddToCart;
 import com.bratanor.activities.EditoeChoise;
 import com.bratanor.activities.PayUMoney;
 import com.bratanor.activities.Payment;
+import com.bratanor.customSPreference.Config;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -48,7 +49,7 @@ public class CartAndPayTest extends ShopTestBase {
         waitFor(() -> list.getAdapter() != null && text(cart, R.id.tv_final_amount).equals("998.00"));
         assertEquals(2, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).findViewById(R.id.img_delet_cart).performClick();
-        AddToCart.deletCart.findViewById(R.id.rl_yes).performClick();
+        cart.deletCart.findViewById(R.id.rl_yes).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1 && text(cart, R.id.tv_final_amount).equals("499.00"));
 
         cart.findViewById(R.id.ly_redeem).performClick();
@@ -82,14 +83,15 @@ public class CartAndPayTest extends ShopTestBase {
         pay.findViewById(R.id.btn_pay).performClick();
         PayUMoney payU = next(pay, PayUMoney.class);
         WebView page = payU.findViewById(R.id.webview_payment);
-        waitFor(() -> shadowOf(page).getLastLoadData() != null);
-        String html = shadowOf(page).getLastLoadData().data;
+        Browser browser = new Browser();
+        waitFor(() -> browser.page(page) != null);
+        String html = browser.page(page);
         assertTrue(html, html.contains("INR 549.00"));
         // Pay sends the page's form; its client hands the navigation on to the second view
-        Browser browser = new Browser();
         browser.submit(page);
         WebView next = payU.findViewById(R.id.webview_new);
         assertTrue(browser.follow(next));
+        assertFalse("the gateway is asked once, from the second view", browser.follow(page));
         assertTrue(browser.page(next), browser.page(next).contains("Order " + saved.getString("order_id") + " is not paid"));
         assertEquals("Fail", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payU).getNextStartedActivity());
@@ -112,6 +114,20 @@ public class CartAndPayTest extends ShopTestBase {
         }
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingTheLastItemEmptiesTheCart() throws Exception {
+        signInNew("secret77");
+        fillCart();
+        AddToCart cart = Robolectric.buildActivity(AddToCart.class).setup().get();
+        ListView list = cart.findViewById(R.id.cart_list);
+        waitFor(() -> list.getAdapter() != null);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_delet_cart).performClick();
+        cart.deletCart.findViewById(R.id.rl_yes).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("0", Config.getCartCount());
     }
 
     @Test

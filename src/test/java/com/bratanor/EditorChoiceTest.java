@@ -124,6 +124,18 @@ public class EditorChoiceTest extends ShopTestBase {
     }
 
     @Test
+    public void countryNameWithACommaStillSendsLocation() throws Exception {
+        signInNew("secret123");
+        Address a = new Address(Locale.US);
+        a.setLocality("Kralendijk");
+        a.setAdminArea("Bonaire");
+        a.setCountryName("Bonaire, Sint Eustatius and Saba");
+        GeocoderShadow.addresses = Collections.singletonList(a);
+        openEditor();
+        waitFor(() -> !serverCity().isEmpty());
+    }
+
+    @Test
     public void noAddressSendsNoLocation() throws Exception {
         signInNew("secret123");
         openEditor();

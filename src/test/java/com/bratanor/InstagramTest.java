@@ -17,6 +17,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ public class InstagramTest extends ShopTestBase {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, allow.group(1)));
         assertTrue(insta.isFinishing());
 
-        waitFor(() -> e.isFinishing());
+        waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);
+        assertFalse(e.isFinishing());
         assertTrue(Config.getInstagramToken().length() > 0);
         ActInstagramPhotos grid = next(e, ActInstagramPhotos.class);
         GridView gv = grid.findViewById(R.id.gridview_instagram);

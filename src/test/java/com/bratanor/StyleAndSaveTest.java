@@ -79,13 +79,14 @@ public class StyleAndSaveTest extends ShopTestBase {
         type(s, R.id.et_mobile, "9876543210");
         type(s, R.id.et_email, "tess@bratanor.test");
         s.findViewById(R.id.save_btn).performClick();
-        waitFor(() -> SaveImageActivity.saveDialog.isShowing());
+        saveScreen(); // the screen made again (as on rotation) while the upload is on its way
+        waitFor(() -> s.saveDialog.isShowing());
 
-        SaveImageActivity.saveDialog.findViewById(R.id.purchase_text).performClick();
+        s.saveDialog.findViewById(R.id.purchase_text).performClick();
         Intent order = shadowOf(s).getNextStartedActivity();
         assertEquals(OrderForm.class.getName(), order.getComponent().getClassName());
         String productId = order.getStringExtra("order_prodect_id");
-        SaveImageActivity.saveDialog.findViewById(R.id.locker_text).performClick();
+        s.saveDialog.findViewById(R.id.locker_text).performClick();
         GridView grid = next(s, Locker.class).findViewById(R.id.grid_view_lockew);
         waitFor(() -> grid.getAdapter() != null);
         LockerModel saved = (LockerModel) grid.getAdapter().getItem(0);
@@ -113,7 +114,7 @@ public class StyleAndSaveTest extends ShopTestBase {
         s.findViewById(R.id.save_btn).performClick();
         assertEquals(s.getString(R.string.enter_valid_email), dialogText());
         shadowOf(getMainLooper()).idle();
-        assertFalse(SaveImageActivity.saveDialog.isShowing());
+        assertFalse(s.saveDialog.isShowing());
         assertEquals(0, api("get_all_products_by_user", null).getJSONObject("data").getJSONArray("ProductsList").length());
     }
 

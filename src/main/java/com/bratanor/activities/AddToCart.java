@@ -45,7 +45,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
 
 
     CartlistAdapter adapter;
-    public static Dialog deletCart;
+    public Dialog deletCart;
     private Button next_cart_btn, btn_apply;
     ListView cart_list;
     private LinearLayout ly_redeem;
@@ -139,7 +139,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                 break;
             case R.id.btn_apply:
 
-                if (et_coupon_code.getText().toString() != null) {
+                if (et_coupon_code.getText().toString().trim().length() != 0) {
                     new Rest(this).sendCouponeCode(et_coupon_code.getText().toString(), this);
                 }
 
@@ -170,7 +170,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
     }
 
     /**
-     * Builds a non-cancelable confirm dialog and keeps it in the static deletCart. Only "yes"
+     * Builds a non-cancelable confirm dialog and keeps it in deletCart. Only "yes"
      * sends the delete, and the Boolean reply to that reloads the cart in notifyData.
      */
     private void Create_Dialog(final String Position) {
@@ -287,13 +287,13 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
         if (message instanceof Boolean) {
             boolean isError = (boolean) message;
             if (!isError) {
-                // An empty list matches neither branch, so the previous cart and adapter stay on
+                // An empty list matches neither branch, so the shown cart and adapter stay on
                 // screen.
                 if (data instanceof ArrayList && ((ArrayList) data).size() > 0) {
                     if (((ArrayList) data).get(0) instanceof GetCartModel) {
                         cartlist = (ArrayList<GetCartModel>) data;
-                        // The stored cart count always follows the size of the last non-empty cart
-                        // reply.
+                        // The stored cart count follows the size of the last non-empty cart reply, or
+                        // is 0 once a delete has cleared the cart.
                         Config.setCartCount(String.valueOf(cartlist.size()));
                         Config.savePreferencese();
                         adapter = new CartlistAdapter(this, cartlist, this);
@@ -323,7 +323,12 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                 } else if (data instanceof Boolean) {
 
                     // After a delete, the whole cart is fetched again rather than removed locally;
-                    // the new reply replaces the adapter.
+                    // the new reply replaces the adapter. An empty cart comes back with no list, so
+                    // the shown rows and the stored count are cleared first.
+                    cartlist.clear();
+                    adapter.notifyDataSetChanged();
+                    Config.setCartCount(String.valueOf(cartlist.size()));
+                    Config.savePreferencese();
                     new Rest(this).getCartList(this);
 
                 } else if (data instanceof JSONObject) {

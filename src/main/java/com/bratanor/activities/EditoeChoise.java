@@ -84,7 +84,7 @@ public class EditoeChoise extends BaseAppCompatActivity
     private String selectedImagePath = "";
     private Uri mCropImagedUri;
 
-    private static Dialog selectChoiceDialog;
+    private Dialog selectChoiceDialog;
 
     private String fontLastId;
     String[] chooice_list = {"Editors Choice", "My Feed"};
@@ -471,9 +471,6 @@ public class EditoeChoise extends BaseAppCompatActivity
                 if (mAccessToken != null && !mAccessToken.isEmpty()) {
                     picPhotoFromInstagram();
                 }
-                // This activity finishes after a successful login, even when the photo picker was
-                // started just before.
-                finish();
             } else if (msg.what == 2) {
                 Utils.displayToast(EditoeChoise.this, "Token getting failed.");
             }
@@ -618,16 +615,16 @@ public class EditoeChoise extends BaseAppCompatActivity
                     String[] bits = Address.split(",");
                     int lastIndex = bits.length;
                     String lastWord = bits[bits.length - 1];
-                    // Expects the address as comma-separated parts with at least three of them,
-                    // the second-to-last holding two space-separated tokens. For "Main St,
+                    // Reads the address as comma-separated parts, the second-to-last holding the
+                    // state and zip; a part that is missing is taken as empty. For "Main St,
                     // Springfield, IL 62701, USA" this sends lastWord "USA", state "IL" and city "
                     // Springfield"; zip is read but not sent, and city keeps its leading space
                     // because only the state part is trimmed.
-                    String state = bits[bits.length - 2];
+                    String state = bits.length > 1 ? bits[bits.length - 2] : "";
                     String[] bitsd = state.trim().split(" ");
                     state = bitsd[0];
-                    String zip = bitsd[1];
-                    String city = bits[bits.length - 3];
+                    String zip = bitsd.length > 1 ? bitsd[1] : "";
+                    String city = bits.length > 2 ? bits[bits.length - 3] : "";
                     // location is non-null here, because GetCurrentLocation only asks for the
                     // address when it found a location.
                     new Rest(this).sendOfforLocation(Config.getUserId(), String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), lastWord, state, city, data, this);

@@ -58,7 +58,7 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
     ArrayList<ProductDetailModel> prodectDetailList = new ArrayList<>();
     ArrayList<String> id = new ArrayList<>();
     private String productId;
-    private static Dialog selectChoiceDialog;
+    private Dialog selectChoiceDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -66,7 +66,7 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
             String html_data = (String) data;
             if (!isError) {
                 if (html_data != null) {
-                    webview_payment.loadData(html_data, "text/html", "UTF-8");
+                    webview_payment.loadDataWithBaseURL(null, html_data, "text/html", "UTF-8", null);
                     openwebClient();
                 } else {
                     Toast.makeText(PayUMoney.this, "connection problem", Toast.LENGTH_SHORT).show();
@@ -97,7 +97,7 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 Log.e("lastMsg==>", url);
 
-                // continue the payment flow in the second web view
+                // continue the payment flow in the second web view only; this view loads nothing
                 WebView webview_new = (WebView) findViewById(R.id.webview_new);
                 webview_new.getSettings().setJavaScriptEnabled(true);
                 webview_new.getSettings().setDomStorageEnabled(true);
@@ -106,7 +106,7 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
 
                 Toast.makeText(PayUMoney.this.getApplicationContext(), "url is===" + url, Toast.LENGTH_LONG).show();
 
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
 
             @SuppressLint("NewApi")

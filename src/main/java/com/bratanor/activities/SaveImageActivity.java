@@ -81,10 +81,9 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 	String forSale = "N";
 	ArrayList<AddDesignModel> designeData = new ArrayList<AddDesignModel>();
 	/**
-	 * Static, so it holds the dialog of the most recently created instance; notifyData shows
-	 * whatever it holds.
+	 * Each instance's own dialog, so the upload result of an instance shows its own product id.
 	 */
-	public static Dialog saveDialog;
+	public Dialog saveDialog;
 	private String fName_g;
 	private String lName_g;
 	private String email_g;
