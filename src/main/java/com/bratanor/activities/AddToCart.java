@@ -139,7 +139,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                 break;
             case R.id.btn_apply:
 
-                if (et_coupon_code.getText().toString().trim().length() != 0) {
+                if (et_coupon_code.getText().toString().length() != 0) {
                     new Rest(this).sendCouponeCode(et_coupon_code.getText().toString(), this);
                 }
 
