@@ -428,9 +428,9 @@ public class EditoeChoise extends BaseAppCompatActivity
         File destination = new File(Utils.getApplicationFolder(Environment.getExternalStorageDirectory() + File.separator + Constants.APPFOLDER + File.separator), System.currentTimeMillis() + ".jpg");
         try {
             destination.createNewFile();
-            FileOutputStream fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
