@@ -54,7 +54,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
     private TextView et_login_email, et_login_password;
     private String email, password, loginFrom;
 
-    private static Dialog confirmation;
+    private Dialog confirmation;
 
     /* Google */
     private GoogleApiClient mGoogleApiClient;
@@ -85,7 +85,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
      * It is set only by the Facebook and Google taps.
      */
     String onActivity;
-    private static Dialog selectCountry;
+    private Dialog selectCountry;
     private String country;
     String fbProfile = "";
 
@@ -296,7 +296,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
                         +", email: " + email);
                 loginFrom = "G";
                 Utils.dismissProgressdialog();
-                // Create_Dialog builds a new static dialog each time before it is shown.
+                // Create_Dialog builds a new dialog each time before it is shown.
                 Create_Dialog();
                 selectCountry.show();
             } else {
@@ -456,15 +456,6 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
             }
         });
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (selectCountry != null) {
-            selectCountry.dismiss();
-        }
-        selectCountry = null;
-        super.onDestroy();
     }
 
     @Override

@@ -68,7 +68,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 	RadioButton radio_indias, radio_others;
 	private String fName_g, lName_g, email_g, mobile_g, pass_g, Spassword,
 			socialId, loginFrom, country;
-	private static Dialog confirmation, selectCountry;
+	private Dialog confirmation, selectCountry;
 	String onActivity;
 
 	@Override
@@ -223,7 +223,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 		this.email = facebookUser.getEmailId();
 		this.socialId = facebookUser.getId();
 		this.loginFrom = Constants.FACEBOOK;
-		// A new dialog is built each time and replaces the shared static selectCountry, so it must
+		// A new dialog is built each time and replaces selectCountry, so it must
 		// run before show().
 		Create_Dialog();
 
@@ -394,18 +394,6 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 			signOutFromGplus();
 			mGoogleApiClient.disconnect();
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (confirmation != null) {
-			confirmation.dismiss();
-		}
-		if (selectCountry != null) {
-			selectCountry.dismiss();
-		}
-		confirmation = selectCountry = null;
-		super.onDestroy();
 	}
 
 	@Override

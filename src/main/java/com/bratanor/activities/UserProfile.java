@@ -49,7 +49,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
     private Uri mCapturedImageURI = null;
     private int CAMERA_REQUEST = 22, PICK_IMAGE_REQUEST = 23;
     private String selectedImagePath = "";
-    private static Dialog selectChoiceDialog;
+    private Dialog selectChoiceDialog;
     private EditText et_refralCode, et_refralamount,et_commissionamount;
 
     @Override
@@ -287,17 +287,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    @Override
-    protected void onDestroy() {
-        if (selectChoiceDialog != null) {
-            selectChoiceDialog.dismiss();
-        }
-        selectChoiceDialog = null;
-        super.onDestroy();
-    }
-
     /**
-     * The dialog is stored in a static field, rebuilt on every onCreate and released in onDestroy.
+     * The dialog is kept in a field of this screen and rebuilt on every onCreate.
      */
     private void Create_Dialog() {
         selectChoiceDialog = new Dialog(UserProfile.this);
