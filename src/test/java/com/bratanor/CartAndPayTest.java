@@ -26,7 +26,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20 (cart) and 21 (pay), the address checks and the cart's refusal and empty answers. */
+/** The cart and paying, the address checks and the cart's refusal and empty answers. */
 public class CartAndPayTest extends ShopTestBase {
     static final int[] ADDRESS = {R.id.et_username, R.id.et_address_line1, R.id.et_city, R.id.et_state,
             R.id.et_country, R.id.et_pin, R.id.et_contact_no, R.id.et_contact_email};

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 14: a design from text, from the camera and from a special, into DesigneColour. */
+/** A design from text, from the camera and from a special, into DesigneColour. */
 public class DesignTest extends ShopTestBase {
 
     /** Signs in, opens EditoeChoise and taps the camera area, then the given choice of the dialog. */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 to 11 on EditoeChoise, and its answers by result type and by address. */
+/** EditoeChoise's menu and pages, and its answers by result type and by address. */
 @org.robolectric.annotation.Config(shadows = EditorChoiceTest.GeocoderShadow.class)
 public class EditorChoiceTest extends ShopTestBase {
 

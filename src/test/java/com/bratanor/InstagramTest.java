@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a design from an Instagram photo, through the sign-in page and the token. */
+/** A design from an Instagram photo, through the sign-in page and the token. */
 public class InstagramTest extends ShopTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (launch); the permission answers; the wait dialog closes only on notifyData(.., Boolean true). */
+/** The launch; the permission answers; the wait dialog closes only on notifyData(.., Boolean true). */
 public class LaunchTest extends ServerTestBase {
 
     /** The user has granted every permission the app asks for; the launcher starts it; 2 s pass. */

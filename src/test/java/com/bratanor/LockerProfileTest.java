@@ -28,7 +28,7 @@ import java.net.URL;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22 (locker), 23 (profile) and 24 (change password). */
+/** The locker, the profile and changing the password. */
 public class LockerProfileTest extends ShopTestBase {
 
     @Test

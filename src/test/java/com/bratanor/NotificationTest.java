@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: a pushed message becomes notification 1, opening it goes to EditoeChoise, which removes it. */
+/** A pushed message becomes notification 1, opening it goes to EditoeChoise, which removes it. */
 public class NotificationTest extends ServerTestBase {
 
     @Test

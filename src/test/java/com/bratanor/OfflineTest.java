@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: list screens without a network, and the InternalStorage cache they read. */
+/** List screens without a network, and the InternalStorage cache they read. */
 public class OfflineTest extends ShopTestBase {
 
     static void goOffline() {

@@ -20,7 +20,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19 (order a product) and OrderForm's answers by result type. */
+/** Ordering a product, and OrderForm's answers by result type. */
 public class OrderTest extends ShopTestBase {
 
     @Test

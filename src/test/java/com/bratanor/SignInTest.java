@@ -40,7 +40,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-7 (email sign-in, forgot password, Facebook, Google+); Rest's refusal, blank and no-network paths. */
+/** Email sign-in, forgot password, Facebook and Google+; Rest's refusal, blank and no-network paths. */
 public class SignInTest extends ServerTestBase {
     static final int NEW_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     private LoginScreen login;

@@ -28,7 +28,7 @@ import static com.bratanor.SignInTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (register by email; Facebook sign-up on the same screen) and 3 (enter a referral code). */
+/** Registering by email (and by Facebook on the same screen) and entering a referral code. */
 public class SignUpTest extends ServerTestBase {
     private RegistrationScreen screen;
 

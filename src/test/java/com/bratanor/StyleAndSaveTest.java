@@ -28,7 +28,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (pick a style), 17 (save a design), 18 (share a design) and the title and sale checks. */
+/** Picking a style, saving and sharing a design, and the title and sale checks. */
 public class StyleAndSaveTest extends ShopTestBase {
     static final String STATUS = "{\"ColourId\":\"1\",\"textStatus\":\"Y\",\"imageStatus\":\"N\"}";
 
