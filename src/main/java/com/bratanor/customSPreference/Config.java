@@ -44,8 +44,8 @@ public class Config {
         return preference.getString(INSTAGRAM_TOKEN, ConstantsFieldsFromPS.INVALID_STRING);
     }
 
-    public static void setInstagramToken(String strId) {
-        editor.putString(INSTAGRAM_TOKEN, strId);
+    public static void setInstagramToken(String token) {
+        editor.putString(INSTAGRAM_TOKEN, token);
     }
 
 
@@ -175,8 +175,8 @@ public class Config {
         return preference.getString(UserDetail.FLD_TOKEN, ConstantsFieldsFromPS.INVALID_STRING);
     }
 
-    public static void setRefralCode(String strId) {
-        editor.putString(UserDetail.OWN_REFERAL_CODE, strId);
+    public static void setRefralCode(String refralCode) {
+        editor.putString(UserDetail.OWN_REFERAL_CODE, refralCode);
     }
 
     public static String getRefralCode() {
@@ -187,8 +187,8 @@ public class Config {
         return preference.getString(UserDetail.FLD_STATUS, ConstantsFieldsFromPS.INVALID_STRING);
     }
 
-    public static void setStatus(String id) {
-        editor.putString(UserDetail.FLD_STATUS, id);
+    public static void setStatus(String status) {
+        editor.putString(UserDetail.FLD_STATUS, status);
     }
 
     public static String getLogin_from() {
@@ -240,8 +240,8 @@ public class Config {
         return preference.getString(UserDetail.FLD_IMAGEURL, ConstantsFieldsFromPS.INVALID_STRING);
     }
 
-    public static void setSelectedImageurl(String id) {
-        editor.putString(UserDetail.FLD_IMAGEURL, id);
+    public static void setSelectedImageurl(String imageUrl) {
+        editor.putString(UserDetail.FLD_IMAGEURL, imageUrl);
     }
 
 
@@ -285,8 +285,8 @@ public class Config {
     }
 
     //GCM token
-    public static void setToken(String strId) {
-        editor.putString(TOKEN, strId);
+    public static void setToken(String token) {
+        editor.putString(TOKEN, token);
         editor.commit();
     }
 
@@ -300,13 +300,13 @@ public class Config {
 
     }
 
-    public static void setCatagoryType(String setCart) {
-        editor.putString(UserDetail.FLD_CATAGORY_TYPE, setCart);
+    public static void setCatagoryType(String catagoryType) {
+        editor.putString(UserDetail.FLD_CATAGORY_TYPE, catagoryType);
 
     }
 
-    public static void setShareData(String count) {
-        editor.putString(UserDetail.FLD_SHARE_DATA, count);
+    public static void setShareData(String shareData) {
+        editor.putString(UserDetail.FLD_SHARE_DATA, shareData);
     }
 
     public static String getShareData() {
