@@ -24,9 +24,9 @@ public class ImageAdapter extends BaseAdapter {
 
 
 
-	public ImageAdapter(Context c, ArrayList<SpecialModel> photosList) {
+	public ImageAdapter(Context context, ArrayList<SpecialModel> photosList) {
 		this.photosList = photosList;
-		mContext = c;
+		mContext = context;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
