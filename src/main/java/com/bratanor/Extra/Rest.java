@@ -159,14 +159,14 @@ public class Rest {
                     .setCallback(new FutureCallback<String>() {
 
                         @Override
-                        public void onCompleted(Exception e, String responseOfregister) {
+                        public void onCompleted(Exception e, String response) {
                             boolean isErro = true;
                             String refralCode = null;
 
                             if (e == null) {
-                                if (responseOfregister != null && responseOfregister.trim().length() != 0) {
+                                if (response != null && response.trim().length() != 0) {
                                     try {
-                                        JSONObject resObj = new JSONObject(responseOfregister);
+                                        JSONObject resObj = new JSONObject(response);
                                         isErro = resObj.getBoolean("error");
 
                                         if (resObj.getString("code").equals("0") &&
@@ -211,12 +211,12 @@ public class Rest {
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
-                        public void onCompleted(Exception e, String responseOfregister) {
+                        public void onCompleted(Exception e, String response) {
 
                             if (e == null) {
-                                if (responseOfregister != null && responseOfregister.trim().length() != 0) {
+                                if (response != null && response.trim().length() != 0) {
                                     try {
-                                        JSONObject resObj = new JSONObject(responseOfregister);
+                                        JSONObject resObj = new JSONObject(response);
                                         boolean isErro = resObj.getBoolean("error");
 
                                         if (resObj.getString("code").equals("0") &&
@@ -262,12 +262,12 @@ public class Rest {
                     .asString()
                     .setCallback(new FutureCallback<String>() {
                         @Override
-                        public void onCompleted(Exception e, String responseOfregister) {
+                        public void onCompleted(Exception e, String response) {
 
                             if (e == null) {
-                                if (responseOfregister != null && responseOfregister.trim().length() != 0) {
+                                if (response != null && response.trim().length() != 0) {
                                     try {
-                                        JSONObject resObj = new JSONObject(responseOfregister);
+                                        JSONObject resObj = new JSONObject(response);
                                         boolean isErro = resObj.getBoolean("error");
 
                                         if (resObj.getString("code").equals("0") &&
@@ -634,8 +634,8 @@ public class Rest {
                                         if (resObj.getString("code").equals("0") &&
                                                 resObj.getString("error").equals("false")) {
 
-                                            JSONObject j_arr = resObj.getJSONObject("data");
-                                            OrderDetailModel orderDataModel = new Gson().fromJson(j_arr.toString(), OrderDetailModel.class);
+                                            JSONObject dataObject = resObj.getJSONObject("data");
+                                            OrderDetailModel orderDataModel = new Gson().fromJson(dataObject.toString(), OrderDetailModel.class);
                                             orderData.add(orderDataModel);
 
                                             proDialog.dismiss();
@@ -660,10 +660,10 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<OrderDetailModel> textList = (ArrayList<OrderDetailModel>) InternalStorage.readObject(ctx, "orderData");
-                if (textList == null)
-                    textList = new ArrayList<OrderDetailModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<OrderDetailModel> orderData = (ArrayList<OrderDetailModel>) InternalStorage.readObject(ctx, "orderData");
+                if (orderData == null)
+                    orderData = new ArrayList<OrderDetailModel>();
+                onNotify.notifyData(orderData, false);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -696,8 +696,8 @@ public class Rest {
 
                                         if (resObj.getString("code").equals("0") &&
                                                 resObj.getString("error").equals("false")) {
-                                            JSONObject j_arr = resObj.getJSONObject("data");
-                                            ProductDetailModel productdetailmodel = new Gson().fromJson(j_arr.toString(), ProductDetailModel.class);
+                                            JSONObject dataObject = resObj.getJSONObject("data");
+                                            ProductDetailModel productdetailmodel = new Gson().fromJson(dataObject.toString(), ProductDetailModel.class);
 
 
                                             productDetail.add(productdetailmodel);
@@ -724,10 +724,10 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<ProductDetailModel> textList = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "orderDetail");
-                if (textList == null)
-                    textList = new ArrayList<ProductDetailModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<ProductDetailModel> productDetail = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "orderDetail");
+                if (productDetail == null)
+                    productDetail = new ArrayList<ProductDetailModel>();
+                onNotify.notifyData(productDetail, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -752,7 +752,7 @@ public class Rest {
                         @Override
                         public void onCompleted(Exception e, String response) {
                             boolean isErro = true;
-                            ArrayList<SpecialModel> productDetail = new ArrayList<SpecialModel>();
+                            ArrayList<SpecialModel> specialList = new ArrayList<SpecialModel>();
 
                             if (e == null) {
                                 if (response != null && response.trim().length() != 0) {
@@ -765,8 +765,8 @@ public class Rest {
                                             JSONArray jArr = object.getJSONArray("DesignImage");
 
                                             for (int i = 0; i < jArr.length(); i++) {
-                                                SpecialModel productdetailmodel = new Gson().fromJson(jArr.get(i).toString(), SpecialModel.class);
-                                                productDetail.add(productdetailmodel);
+                                                SpecialModel specialModel = new Gson().fromJson(jArr.get(i).toString(), SpecialModel.class);
+                                                specialList.add(specialModel);
                                             }
                                             proDialog.dismiss();
                                         } else {
@@ -785,15 +785,15 @@ public class Rest {
                                 proDialog.dismiss();
                                 display_toast("" + e);
                             }
-                            onNotify.notifyData(productDetail, isErro);
+                            onNotify.notifyData(specialList, isErro);
                         }
                     });
         } else {
             try {
-                ArrayList<SpecialModel> textList = (ArrayList<SpecialModel>) InternalStorage.readObject(ctx, "specialImages");
-                if (textList == null)
-                    textList = new ArrayList<SpecialModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<SpecialModel> specialList = (ArrayList<SpecialModel>) InternalStorage.readObject(ctx, "specialImages");
+                if (specialList == null)
+                    specialList = new ArrayList<SpecialModel>();
+                onNotify.notifyData(specialList, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -816,7 +816,7 @@ public class Rest {
                         @Override
                         public void onCompleted(Exception e, String response) {
                             boolean isErro = true;
-                            ArrayList<TshrtStyleModel> productDetail = new ArrayList<TshrtStyleModel>();
+                            ArrayList<TshrtStyleModel> styleList = new ArrayList<TshrtStyleModel>();
 
                             if (e == null) {
                                 if (response != null && response.trim().length() != 0) {
@@ -829,8 +829,8 @@ public class Rest {
                                             JSONArray jArr = jobj.getJSONArray("TshirtStyle");
 
                                             for (int i = 0; i < jArr.length(); i++) {
-                                                TshrtStyleModel productdetailmodel = new Gson().fromJson(jArr.get(i).toString(), TshrtStyleModel.class);
-                                                productDetail.add(productdetailmodel);
+                                                TshrtStyleModel styleModel = new Gson().fromJson(jArr.get(i).toString(), TshrtStyleModel.class);
+                                                styleList.add(styleModel);
                                             }
                                             proDialog.dismiss();
                                         } else {
@@ -849,14 +849,14 @@ public class Rest {
                                 proDialog.dismiss();
                                 display_toast("" + e);
                             }
-                            onNotify.notifyData(productDetail, isErro);
+                            onNotify.notifyData(styleList, isErro);
                         }
                     });
         } else {
             try {
-                ArrayList<ProductDetailModel> textList = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "styleImages");
-                if (textList == null) textList = new ArrayList<ProductDetailModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<ProductDetailModel> styleList = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "styleImages");
+                if (styleList == null) styleList = new ArrayList<ProductDetailModel>();
+                onNotify.notifyData(styleList, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -924,10 +924,10 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<AddToCartModel> textList = (ArrayList<AddToCartModel>) InternalStorage.readObject(ctx, "addToCart");
-                if (textList == null)
-                    textList = new ArrayList<AddToCartModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<AddToCartModel> addTocartList = (ArrayList<AddToCartModel>) InternalStorage.readObject(ctx, "addToCart");
+                if (addTocartList == null)
+                    addTocartList = new ArrayList<AddToCartModel>();
+                onNotify.notifyData(addTocartList, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1049,10 +1049,10 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<GetCartModel> textList = (ArrayList<GetCartModel>) InternalStorage.readObject(ctx, "GetCartData");
-                if (textList == null)
-                    textList = new ArrayList<GetCartModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<GetCartModel> cartList = (ArrayList<GetCartModel>) InternalStorage.readObject(ctx, "GetCartData");
+                if (cartList == null)
+                    cartList = new ArrayList<GetCartModel>();
+                onNotify.notifyData(cartList, false);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1113,9 +1113,9 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<LockerModel> textList = (ArrayList<LockerModel>) InternalStorage.readObject(ctx, "LockerData");
-                if (textList == null) textList = new ArrayList<LockerModel>();
-                onNotify.notifyData(textList, false);
+                ArrayList<LockerModel> lockerList = (ArrayList<LockerModel>) InternalStorage.readObject(ctx, "LockerData");
+                if (lockerList == null) lockerList = new ArrayList<LockerModel>();
+                onNotify.notifyData(lockerList, false);
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (ClassNotFoundException e) {
@@ -1334,7 +1334,7 @@ public class Rest {
                         @Override
                         public void onCompleted(Exception e, String response) {
                             boolean isErro = true;
-                            ArrayList<AddressModel> fontList = new ArrayList<AddressModel>();
+                            ArrayList<AddressModel> addressList = new ArrayList<AddressModel>();
 
                             if (e == null) {
                                 if (response != null && response.trim().length() != 0) {
@@ -1345,8 +1345,8 @@ public class Rest {
                                                 resObj.getString("error").equals("false")) {
                                             JSONObject jobj = resObj.getJSONObject("data");
                                             for (int i = 0; i < jobj.length(); i++) {
-                                                AddressModel fontModel = new Gson().fromJson(jobj.toString(), AddressModel.class);
-                                                fontList.add(fontModel);
+                                                AddressModel addressModel = new Gson().fromJson(jobj.toString(), AddressModel.class);
+                                                addressList.add(addressModel);
                                             }
                                             proDialog.dismiss();
                                         } else {
@@ -1365,7 +1365,7 @@ public class Rest {
                                 proDialog.dismiss();
                                 display_toast("" + e);
                             }
-                            onNotify.notifyData(fontList, isErro);
+                            onNotify.notifyData(addressList, isErro);
                         }
                     });
         } else {
@@ -1494,10 +1494,10 @@ public class Rest {
                                         JSONObject resObj = new JSONObject(response);
                                         isErro = resObj.getBoolean("error");
                                         if (resObj.getString("code").equals("0") && resObj.getString("error").equals("false")) {
-                                            JSONArray jobj = resObj.getJSONArray("data");
+                                            JSONArray jArr = resObj.getJSONArray("data");
 
-                                            for (int i = 0; i < jobj.length(); i++) {
-                                                AllCatagoryModel catagoryModel = new Gson().fromJson(jobj.get(i).toString(), AllCatagoryModel.class);
+                                            for (int i = 0; i < jArr.length(); i++) {
+                                                AllCatagoryModel catagoryModel = new Gson().fromJson(jArr.get(i).toString(), AllCatagoryModel.class);
                                                 catagoryList.add(catagoryModel);
                                             }
                                             proDialog.dismiss();
