@@ -61,8 +61,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-			SpecialModel Pm = photosList.get(position);
-			imgUrl = Pm.design_image;
+			imgUrl = photosList.get(position).design_image;
 
 		// Runs on every bind, recycled rows included, so a reused ImageView always gets this row's
 		// URL.

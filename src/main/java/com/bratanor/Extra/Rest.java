@@ -117,8 +117,7 @@ public class Rest {
 
                                         } else {
                                             proDialog.dismiss();
-                                            String apiMessage = resObj.getString("message");
-                                            display_toast(apiMessage);
+                                            display_toast(resObj.getString("message"));
                                         }
                                     } catch (Exception ex) {
                                         proDialog.dismiss();
@@ -177,8 +176,7 @@ public class Rest {
 
                                         } else {
                                             proDialog.dismiss();
-                                            String apiMessage = resObj.getString("message");
-                                            display_toast(apiMessage);
+                                            display_toast(resObj.getString("message"));
                                         }
                                     } catch (Exception ex) {
                                         proDialog.dismiss();
@@ -226,8 +224,7 @@ public class Rest {
 
                                         } else {
                                             proDialog.dismiss();
-                                            String apiMessage = resObj.getString("message");
-                                            display_toast(apiMessage);
+                                            display_toast(resObj.getString("message"));
                                         }
                                     } catch (Exception ex) {
                                         proDialog.dismiss();
@@ -276,8 +273,7 @@ public class Rest {
                                             display_toast(resObj.getString("message"));
                                         } else {
                                             proDialog.dismiss();
-                                            String apiMessage = resObj.getString("message");
-                                            display_toast(apiMessage);
+                                            display_toast(resObj.getString("message"));
                                         }
                                     } catch (Exception ex) {
                                         proDialog.dismiss();
@@ -873,8 +869,7 @@ public class Rest {
             proDialog.show();
             JSONArray jsonArr = new JSONArray();
             for (int index = 0; index < itemId.size(); index++) {
-                String item = itemId.get(index);
-                jsonArr.put(item);
+                jsonArr.put(itemId.get(index));
             }
             Ion.with(ctx)
                     .load("POST", Api_Urls.ADD_TO_CART)
@@ -1622,8 +1617,7 @@ public class Rest {
                                 try {
                                     JSONObject resObj = new JSONObject(response);
                                     if (resObj.getString("code").equals("0") && resObj.getString("error").equals("false")) {
-                                       String data=resObj.getString("data");
-                                        Utils.saveShaireData(data,ctx);
+                                        Utils.saveShaireData(resObj.getString("data"),ctx);
                                     }
                                 } catch (Exception ex) {
                                 }

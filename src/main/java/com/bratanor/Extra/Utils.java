@@ -146,16 +146,13 @@ public class Utils {
                 Config.setRefralCode(userData.getString("own_referal_code"));
             }
             if (checkValueForKey("password", userData)) {
-                String password = userData.getString("password");
-                Config.setPassword(password);
+                Config.setPassword(userData.getString("password"));
             }
             if (checkValueForKey("referal_point", userData)) {
-                String refralAmount = userData.getString("referal_point");
-                Config.setRefralAmount(refralAmount);
+                Config.setRefralAmount(userData.getString("referal_point"));
             }
             if (checkValueForKey("commission_amount", userData)) {
-                String commission_amount = userData.getString("commission_amount");
-                Config.setcommissionAmount(commission_amount);
+                Config.setcommissionAmount(userData.getString("commission_amount"));
             }
 
             Config.savePreferencese();
@@ -446,8 +443,7 @@ public class Utils {
 
             e.printStackTrace();
             Toast.makeText(frgAct, "Install Instagram Application", Toast.LENGTH_LONG).show();
-            String str = "http://instagram.com/p/gjfLqSBQTJ/";
-            Intent shareIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+            Intent shareIntent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/p/gjfLqSBQTJ/"));
             frgAct.startActivity(shareIntent2);
         }
     }
