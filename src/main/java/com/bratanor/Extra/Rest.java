@@ -412,7 +412,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<ProductModel> productList = (ArrayList<ProductModel>) InternalStorage.readObject(ctx, "Data");
+                ArrayList<ProductModel> productList = (ArrayList<ProductModel>) InternalStorage.readObject(ctx, Constants.FLD_DATA);
                 if (productList == null)
                     productList = new ArrayList<ProductModel>();
                 onNotify.notifyData(productList, false);
@@ -526,7 +526,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<ProductColourModel> productColourList = (ArrayList<ProductColourModel>) InternalStorage.readObject(ctx, "Colour");
+                ArrayList<ProductColourModel> productColourList = (ArrayList<ProductColourModel>) InternalStorage.readObject(ctx, Constants.FLD_COLOUR_DATA);
                 if (productColourList == null)
                     productColourList = new ArrayList<ProductColourModel>();
                 onNotify.notifyData(productColourList, false);
@@ -589,7 +589,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<DefaultTextModel> textList = (ArrayList<DefaultTextModel>) InternalStorage.readObject(ctx, "Text");
+                ArrayList<DefaultTextModel> textList = (ArrayList<DefaultTextModel>) InternalStorage.readObject(ctx, Constants.FLD_TEXT_DATA);
                 if (textList == null)
                     textList = new ArrayList<DefaultTextModel>();
                 onNotify.notifyData(textList, false);
@@ -656,7 +656,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<OrderDetailModel> orderData = (ArrayList<OrderDetailModel>) InternalStorage.readObject(ctx, "orderData");
+                ArrayList<OrderDetailModel> orderData = (ArrayList<OrderDetailModel>) InternalStorage.readObject(ctx, Constants.FLD_ORDER_DATA);
                 if (orderData == null)
                     orderData = new ArrayList<OrderDetailModel>();
                 onNotify.notifyData(orderData, false);
@@ -720,7 +720,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<ProductDetailModel> productDetail = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "orderDetail");
+                ArrayList<ProductDetailModel> productDetail = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, Constants.ORDER_DETAIL_DATA);
                 if (productDetail == null)
                     productDetail = new ArrayList<ProductDetailModel>();
                 onNotify.notifyData(productDetail, false);
@@ -786,7 +786,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<SpecialModel> specialList = (ArrayList<SpecialModel>) InternalStorage.readObject(ctx, "specialImages");
+                ArrayList<SpecialModel> specialList = (ArrayList<SpecialModel>) InternalStorage.readObject(ctx, Constants.SPECIAL_IMAGES);
                 if (specialList == null)
                     specialList = new ArrayList<SpecialModel>();
                 onNotify.notifyData(specialList, false);
@@ -850,7 +850,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<ProductDetailModel> styleList = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, "styleImages");
+                ArrayList<ProductDetailModel> styleList = (ArrayList<ProductDetailModel>) InternalStorage.readObject(ctx, Constants.STYLE_IMAGES);
                 if (styleList == null) styleList = new ArrayList<ProductDetailModel>();
                 onNotify.notifyData(styleList, false);
 
@@ -919,7 +919,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<AddToCartModel> addTocartList = (ArrayList<AddToCartModel>) InternalStorage.readObject(ctx, "addToCart");
+                ArrayList<AddToCartModel> addTocartList = (ArrayList<AddToCartModel>) InternalStorage.readObject(ctx, Constants.ADD_TO_CART);
                 if (addTocartList == null)
                     addTocartList = new ArrayList<AddToCartModel>();
                 onNotify.notifyData(addTocartList, false);
@@ -1044,7 +1044,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<GetCartModel> cartList = (ArrayList<GetCartModel>) InternalStorage.readObject(ctx, "GetCartData");
+                ArrayList<GetCartModel> cartList = (ArrayList<GetCartModel>) InternalStorage.readObject(ctx, Constants.GET_CART);
                 if (cartList == null)
                     cartList = new ArrayList<GetCartModel>();
                 onNotify.notifyData(cartList, false);
@@ -1108,7 +1108,7 @@ public class Rest {
                     });
         } else {
             try {
-                ArrayList<LockerModel> lockerList = (ArrayList<LockerModel>) InternalStorage.readObject(ctx, "LockerData");
+                ArrayList<LockerModel> lockerList = (ArrayList<LockerModel>) InternalStorage.readObject(ctx, Constants.GET_LOCKER);
                 if (lockerList == null) lockerList = new ArrayList<LockerModel>();
                 onNotify.notifyData(lockerList, false);
             } catch (IOException e) {
@@ -1267,7 +1267,7 @@ public class Rest {
                                     try {
                                         JSONObject resObj = new JSONObject(response);
                                         isErro = resObj.getBoolean("error");
-                                        message.put("coupn_Refrence", resObj.getString("message"));
+                                        message.put(Constants.COUPN_REFRENCE, resObj.getString("message"));
                                         if (resObj.getString("code").equals("0") &&
                                                 resObj.getString("error").equals("false")) {
 
