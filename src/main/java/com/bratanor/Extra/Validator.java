@@ -91,7 +91,7 @@ public class Validator {
 
         // The order matters: a blank name reports the empty message, not the length one. The
         // special and numeric checks see untrimmed text, so " 12" is not numeric.
-        if (fName.trim().length() < 1) {
+        if (fName.trim().length() < Constants.MINIMUMLENGTHOFNAME) {
             showOkDialog(act, null,
                     act.getString(R.string.first_name_error_msg));
 
@@ -135,7 +135,7 @@ public class Validator {
             } else if (isNumeric(lName)) {
                 showOkDialog(act, null,
                         act.getString(R.string.last_name_only_numeric_msg));
-            } else if (lName.trim().length() <= 12) {
+            } else if (lName.trim().length() <= Constants.MAXLENGTHOFLASTNAME) {
                 return true;
             } else {
                 showOkDialog(act, null,
@@ -220,7 +220,7 @@ public class Validator {
             showOkDialog(act, null, act.getString(R.string.password_must_error_msg));
             valid = false;
         }
-        else if (pass.trim().length()<6){
+        else if (pass.trim().length()<Constants.MINIMUMLENGTHOFPASS){
             showOkDialog(act, null,
                     act.getString(R.string.password_must_error_msg));
 
