@@ -24,9 +24,9 @@ public class ImageAdapter extends BaseAdapter {
 
 
 
-	public ImageAdapter(Context c, ArrayList<SpecialModel> photosList) {
+	public ImageAdapter(Context context, ArrayList<SpecialModel> photosList) {
 		this.photosList = photosList;
-		mContext = c;
+		mContext = context;
 		inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -61,8 +61,7 @@ public class ImageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-			SpecialModel Pm = photosList.get(position);
-			imgUrl = Pm.design_image;
+			imgUrl = photosList.get(position).design_image;
 
 		// Runs on every bind, recycled rows included, so a reused ImageView always gets this row's
 		// URL.
