@@ -157,8 +157,8 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
             // The view's tag must be the row's GetCartModel; its id is what the delete request
             // uses.
             case R.id.img_delet_cart:
-                GetCartModel Pcm = (GetCartModel) v.getTag();
-                Create_Dialog(Pcm.id);
+                GetCartModel cartItem = (GetCartModel) v.getTag();
+                Create_Dialog(cartItem.id);
                 deletCart.show();
                 break;
 
@@ -173,7 +173,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
      * Builds a non-cancelable confirm dialog and keeps it in deletCart. Only "yes"
      * sends the delete, and the Boolean reply to that reloads the cart in notifyData.
      */
-    private void Create_Dialog(final String Position) {
+    private void Create_Dialog(final String cartId) {
         deletCart = new Dialog(this);
         deletCart.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deletCart.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -196,7 +196,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                 deletCart.dismiss();
                 // The dialog is dismissed before the request, so a slow reply leaves no dialog on
                 // screen.
-                new Rest(AddToCart.this).deleteCartItem(AddToCart.this, Position);
+                new Rest(AddToCart.this).deleteCartItem(AddToCart.this, cartId);
 
             }
         });
