@@ -136,12 +136,12 @@ public class EditoeChoise extends BaseAppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        String s = Config.getCartCount();
+        String cartCount = Config.getCartCount();
         // On the first start cartlist is still empty, because getCartList answers later through
         // notifyData. The badge therefore stays hidden until that callback shows it.
         if (cartlist.size() > 0) {
             tv_cart_text.setVisibility(View.VISIBLE);
-            tv_cart_text.setText(s);
+            tv_cart_text.setText(cartCount);
         } else {
             tv_cart_text.setVisibility(View.GONE);
         }
@@ -579,10 +579,10 @@ public class EditoeChoise extends BaseAppCompatActivity
                             // button can read it without waiting for a new request.
                             Config.setCartCount(String.valueOf(cartlist.size()));
                             Config.savePreferencese();
-                            String s = Config.getCartCount();
+                            String cartCount = Config.getCartCount();
                             if (cartlist.size() > 0) {
                                 tv_cart_text.setVisibility(View.VISIBLE);
-                                tv_cart_text.setText(s);
+                                tv_cart_text.setText(cartCount);
                             } else {
                                 tv_cart_text.setVisibility(View.GONE);
                             }
@@ -621,9 +621,9 @@ public class EditoeChoise extends BaseAppCompatActivity
                     // Springfield"; zip is read but not sent, and city keeps its leading space
                     // because only the state part is trimmed.
                     String state = bits.length > 1 ? bits[bits.length - 2] : "";
-                    String[] bitsd = state.trim().split(" ");
-                    state = bitsd[0];
-                    String zip = bitsd.length > 1 ? bitsd[1] : "";
+                    String[] stateAndZip = state.trim().split(" ");
+                    state = stateAndZip[0];
+                    String zip = stateAndZip.length > 1 ? stateAndZip[1] : "";
                     String city = bits.length > 2 ? bits[bits.length - 3] : "";
                     // location is non-null here, because GetCurrentLocation only asks for the
                     // address when it found a location.
