@@ -74,11 +74,11 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 
 		/** Runtime permissions */
 		if (PermissionsHelper.areExplicitPermissionsRequired()) {
-			List<String> noPermissionReqd = PermissionsHelper.isAllPremissiongranted(HomeScreen.this);
+			List<String> missingPermissions = PermissionsHelper.isAllPremissiongranted(HomeScreen.this);
 			// A non-empty list means some permissions are still missing. The helper prompts the
 			// user, and forwarding waits for onRequestPermissionsResult.
-			if(noPermissionReqd != null && noPermissionReqd.size()>0 ){
-				PermissionsHelper.show(this,"Bratanor",noPermissionReqd);
+			if(missingPermissions != null && missingPermissions.size()>0 ){
+				PermissionsHelper.show(this,"Bratanor",missingPermissions);
 			}else{
 				goToForward();
 			}
@@ -254,14 +254,14 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// permissions and grantResults are parallel arrays, so a denied index names its
 		// permission. Empty arrays give an empty list, which forwards.
-		List<String> noPermissionReqd = new ArrayList<>();
+		List<String> missingPermissions = new ArrayList<>();
 		for( int i=0 ; i<grantResults.length ; i++){
 			if(grantResults[i]==PackageManager.PERMISSION_DENIED){
-				noPermissionReqd.add(permissions[i]);
+				missingPermissions.add(permissions[i]);
 			}
 		}
-		if(noPermissionReqd != null && noPermissionReqd.size()>0 ){
-			PermissionsHelper.show(this,"Bratanor",noPermissionReqd);
+		if(missingPermissions != null && missingPermissions.size()>0 ){
+			PermissionsHelper.show(this,"Bratanor",missingPermissions);
 		}else{
 			goToForward();
 		}
