@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Shows the user's locker items in a grid, with a name and picture header read from Config.
  */
 public class Locker extends AppCompatActivity implements View.OnClickListener, OnNotify {
-	private ImageView back_btn, setting, serch;
+	private ImageView back_btn, logout_btn, serch;
 	private TextView heading_text, tv_user_name_locker;
 	private LinearLayout followers_locker_btn, following_locker_btn, li_user_profile;
 	private GridView gv;
@@ -36,7 +36,7 @@ public class Locker extends AppCompatActivity implements View.OnClickListener, O
 	Context context;
 
 	ArrayList<Integer> prgmImages = new ArrayList<Integer>();
-	private ArrayList<LockerModel> cartlist = new ArrayList<LockerModel>();
+	private ArrayList<LockerModel> lockerList = new ArrayList<LockerModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class Locker extends AppCompatActivity implements View.OnClickListener, O
 		// The share_btn and like_btn views are reused here: the first as a hidden search icon, the
 		// second as the logout button.
 		serch = (ImageView) findViewById(R.id.share_btn);
-		setting = (ImageView) findViewById(R.id.like_btn);
+		logout_btn = (ImageView) findViewById(R.id.like_btn);
 		back_btn = (ImageView) findViewById(R.id.header_back_btn);
 		img_profile_pic_locker = (ImageView) findViewById(R.id.img_profile_pic_locker);
 
@@ -69,12 +69,12 @@ public class Locker extends AppCompatActivity implements View.OnClickListener, O
 
 		serch.setImageResource(R.mipmap.search);
 		serch.setVisibility(View.GONE);
-		setting.setImageResource(R.mipmap.ic_logout);
-		setting.setColorFilter(getResources().getColor(R.color.coloryellow));
+		logout_btn.setImageResource(R.mipmap.ic_logout);
+		logout_btn.setColorFilter(getResources().getColor(R.color.coloryellow));
 		heading_text.setText("Locker");
 
 		back_btn.setOnClickListener(this);
-		setting.setOnClickListener(this);
+		logout_btn.setOnClickListener(this);
 		serch.setOnClickListener(this);
 		following_locker_btn.setOnClickListener(this);
 		followers_locker_btn.setOnClickListener(this);
@@ -131,8 +131,8 @@ public class Locker extends AppCompatActivity implements View.OnClickListener, O
 			boolean error = (boolean) message;
 			if (!error) {
 				if (data instanceof ArrayList) {
-					cartlist = (ArrayList<LockerModel>) data;
-					gv.setAdapter(new CustomGridAdapter(this, cartlist));
+					lockerList = (ArrayList<LockerModel>) data;
+					gv.setAdapter(new CustomGridAdapter(this, lockerList));
 				}
 			}
 		}
