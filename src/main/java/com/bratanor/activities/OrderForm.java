@@ -56,7 +56,7 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
     private ArrayList<AddToCartModel> addToCart = new ArrayList<>();
     ArrayList<OrderDetailModel> orderDetailList = new ArrayList<>();
     ArrayList<ProductDetailModel> prodectDetailList = new ArrayList<>();
-    ArrayList<String> id = new ArrayList<>();
+    ArrayList<String> itemIds = new ArrayList<>();
     private String productId;
     private Dialog selectChoiceDialog;
 
@@ -177,10 +177,10 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
                 break;
             case R.id.btn_order_submit:
                 if (pStyle.size() > 0 && pColour.size() > 0 && pSize.size() > 0) {
-                    String st = pStyle.get(sp_style_selector.getSelectedItemPosition()).id;
-                    String col = pColour.get(sp_colour_selector.getSelectedItemPosition()).id;
-                    String siz = pSize.get(sp_size_selector.getSelectedItemPosition()).id;
-                    new Rest(OrderForm.this).getOrderData(productId, st, col, siz, tv_quantity.getText().toString(), OrderForm.this);
+                    String styleId = pStyle.get(sp_style_selector.getSelectedItemPosition()).id;
+                    String colourId = pColour.get(sp_colour_selector.getSelectedItemPosition()).id;
+                    String sizeId = pSize.get(sp_size_selector.getSelectedItemPosition()).id;
+                    new Rest(OrderForm.this).getOrderData(productId, styleId, colourId, sizeId, tv_quantity.getText().toString(), OrderForm.this);
                 }
                 break;
             case R.id.btn_add_another:
@@ -189,8 +189,8 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
                 }
                 break;
             case R.id.btn_addto_cart_button:
-                if (id.size() != 0) {
-                    new Rest(OrderForm.this).addToCart(id, OrderForm.this);
+                if (itemIds.size() != 0) {
+                    new Rest(OrderForm.this).addToCart(itemIds, OrderForm.this);
                 } else {
                     Utils.displayToast(this, "Submit Data First");
                 }
@@ -207,7 +207,7 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
                     if (((ArrayList) data).size() > 0) {
                         if (((ArrayList) data).get(0) instanceof OrderDetailModel) {
                             orderDetailList = (ArrayList) data;
-                            setPagerData();
+                            setOrderDetail();
                         } else if (((ArrayList) data).get(0) instanceof ProductDetailModel) {
                             prodectDetailList = (ArrayList) data;
                             pStyle = prodectDetailList.get(0).cat_name;
@@ -229,8 +229,8 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
         }
     }
 
-    private void setPagerData() {
-        id.add(orderDetailList.get(0).item_id);
+    private void setOrderDetail() {
+        itemIds.add(orderDetailList.get(0).item_id);
         tv_total_price.setText(orderDetailList.get(0).total_amount);
         tv_total_quantity.setText(orderDetailList.get(0).quantity);
     }
