@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -20,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -273,10 +275,10 @@ public class EditoeChoise extends BaseAppCompatActivity
         selectChoiceDialog = new Dialog(EditoeChoise.this);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
         // the dialog throws.
-        selectChoiceDialog.requestWindowFeature(1);
+        selectChoiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the layout's own background shows around the
         // choices.
-        selectChoiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        selectChoiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         selectChoiceDialog.setCancelable(true);
         selectChoiceDialog.setContentView(R.layout.choise_dialog);
         // The width is set after setContentView so the dialog spans the screen rather than
