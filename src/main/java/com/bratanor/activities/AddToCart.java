@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratanor.Adaptrs.CartlistAdapter;
+import com.bratanor.Extra.Constants;
 import com.bratanor.Extra.Rest;
 import com.bratanor.Extra.Utils;
 import com.bratanor.Extra.Validator;
@@ -335,7 +336,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                     JSONObject object = (JSONObject) data;
 
                     try {
-                        String messages = object.getString("coupn_Refrence");
+                        String messages = object.getString(Constants.COUPN_REFRENCE);
 
                         tv_coupne_code_status.setText(messages);
                     } catch (JSONException e) {
@@ -349,7 +350,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                     JSONObject object = (JSONObject) data;
 
                     try {
-                        String messages = object.getString("coupn_Refrence");
+                        String messages = object.getString(Constants.COUPN_REFRENCE);
 
                         tv_coupne_code_status.setText(messages);
                     } catch (JSONException e) {

@@ -211,7 +211,7 @@ public class EditoeChoise extends BaseAppCompatActivity
                 // Otherwise the tap does nothing.
                 if (productList.size() > 0 && productList.get(image_viewer.getCurrentItem()).product_id != null && !productList.get(image_viewer.getCurrentItem()).product_id.equals("")) {
                     Intent ordernow = new Intent(this, OrderForm.class);
-                    ordernow.putExtra("order_prodect_id", productList.get(image_viewer.getCurrentItem()).product_id);
+                    ordernow.putExtra(Constants.ORDER_PRODECT_ID, productList.get(image_viewer.getCurrentItem()).product_id);
                     startActivity(ordernow);
                 }
                 break;
@@ -658,7 +658,7 @@ public class EditoeChoise extends BaseAppCompatActivity
         try {
             // The product list is written under "Data" before the activity stops, so it can be
             // reused later without a new request.
-            InternalStorage.writeObject(this, "Data", productList);
+            InternalStorage.writeObject(this, Constants.FLD_DATA, productList);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -161,7 +161,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Constants.FACEBOOK.equalsIgnoreCase(onActivity)) {
             facebook.onActivityResult(requestCode, resultCode, data);
-        } else if ("G".equalsIgnoreCase(onActivity)) {
+        } else if (Constants.GOOGLE.equalsIgnoreCase(onActivity)) {
             if (requestCode == RC_SIGN_IN) {
                 // A cancelled resolution clears mSignInClicked, so the next failure does not
                 // relaunch the resolution.
@@ -181,7 +181,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.signin_textview:
-                loginFrom = "S";
+                loginFrom = Constants.SIMPLE;
                 checkLoginValidation();
                 break;
             case R.id.tv_forget_Password:
@@ -195,8 +195,8 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
             case R.id.iw_googleplus_signup:
                 // Repeated taps are ignored while a Google sign-in is pending.
                 if (!mSignInClicked) {
-                    Constants.LOGIN_FROM = "G";
-                    onActivity = "G";
+                    Constants.LOGIN_FROM = Constants.GOOGLE;
+                    onActivity = Constants.GOOGLE;
                     signInWithGplus();
                 }
                 break;
@@ -208,7 +208,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
     }
 
     private void checkLoginValidation() {
-        Constants.LOGIN_FROM = "S";
+        Constants.LOGIN_FROM = Constants.SIMPLE;
         password = et_login_password.getText().toString().trim();
         email = et_login_email.getText().toString().trim();
 
@@ -241,7 +241,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
             // Each stop overwrites "FontDataList" with an empty list. An IOException is only
             // logged.
             ArrayList<String> textdata = new ArrayList<String>();
-            InternalStorage.writeObject(this, "FontDataList", textdata);
+            InternalStorage.writeObject(this, Constants.DOWNLOADED_FONT_DATA, textdata);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class LoginScreen extends BaseAppCompatActivity implements View.OnClickLi
 
                 Log.d(TAG, "Name: , plusProfile: "
                         +", email: " + email);
-                loginFrom = "G";
+                loginFrom = Constants.GOOGLE;
                 Utils.dismissProgressdialog();
                 // Create_Dialog builds a new dialog each time before it is shown.
                 Create_Dialog();

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bratanor.Adaptrs.OrderColourSelector;
 import com.bratanor.Adaptrs.SizeSelector;
 import com.bratanor.Adaptrs.StyleSelector;
+import com.bratanor.Extra.Constants;
 import com.bratanor.Extra.Rest;
 import com.bratanor.Extra.Utils;
 import com.bratanor.Models.AddToCartModel;
@@ -67,8 +68,8 @@ public class OrderForm extends AppCompatActivity implements View.OnClickListener
         getSupportActionBar().hide();
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("order_prodect_id")) {
-            productId = bundle.getString("order_prodect_id");
+        if (bundle != null && bundle.containsKey(Constants.ORDER_PRODECT_ID)) {
+            productId = bundle.getString(Constants.ORDER_PRODECT_ID);
         }
 
         if (productId != null && !productId.equalsIgnoreCase("")) {

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.bratanor.Extra.Constants;
 import com.bratanor.Extra.Rest;
 import com.bratanor.ExtraClass.BaseAppCompatActivity;
 import com.bratanor.R;
@@ -31,8 +32,8 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
         progressStuff();
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("order_prodect_id")) {
-            orderId = bundle.getString("order_prodect_id");
+        if (bundle != null && bundle.containsKey(Constants.ORDER_PRODECT_ID)) {
+            orderId = bundle.getString(Constants.ORDER_PRODECT_ID);
             init();
         }
     }
