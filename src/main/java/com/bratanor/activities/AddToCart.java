@@ -249,8 +249,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
             JSONArray jsonArr = new JSONArray();
             for (int i = 0; i < cartlist.size(); i++) {
 
-                String st = cartlist.get(i).id;
-                jsonArr.put(st);
+                jsonArr.put(cartlist.get(i).id);
 
             }
             // The coupon code is sent untrimmed and may be empty.

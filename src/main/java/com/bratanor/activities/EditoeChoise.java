@@ -372,8 +372,7 @@ public class EditoeChoise extends BaseAppCompatActivity
     public Bitmap getRoundedProfilePic(Bitmap bitmap) {
         // A corner radius of 200 px makes the picture look circular when it is about 400 px across
         // or smaller.
-        Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 200);
-        return circularBitmap;
+        return ImageConverter.getRoundedCornerBitmap(bitmap, 200);
     }
 
     @Override
@@ -612,9 +611,7 @@ public class EditoeChoise extends BaseAppCompatActivity
             boolean isError = (boolean) message;
             if (!isError) {
                 if (data instanceof String) {
-                    String Address = data;
-
-                    String[] bits = Address.split(",");
+                    String[] bits = data.split(",");
                     int lastIndex = bits.length;
                     String lastWord = bits[bits.length - 1];
                     // Reads the address as comma-separated parts, the second-to-last holding the
