@@ -147,12 +147,12 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
             Log.e("Url pagefinish2== ", url);
 
 
-            if (url.toString().trim().contains("success.php")) {
+            if (url.trim().contains("success.php")) {
                 Toast.makeText(PayUMoney.this, "Success", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(PayUMoney.this, EditoeChoise.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
-            } else if (url.toString().trim().contains("failure.php")) {
+            } else if (url.trim().contains("failure.php")) {
                 Toast.makeText(PayUMoney.this, "Fail", Toast.LENGTH_LONG).show();
             }
         }
