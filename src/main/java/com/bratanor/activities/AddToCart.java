@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratanor.Adaptrs.CartlistAdapter;
+import com.bratanor.Extra.Constants;
 import com.bratanor.Extra.Rest;
 import com.bratanor.Extra.Utils;
 import com.bratanor.Extra.Validator;
@@ -157,8 +158,8 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
             // The view's tag must be the row's GetCartModel; its id is what the delete request
             // uses.
             case R.id.img_delet_cart:
-                GetCartModel Pcm = (GetCartModel) v.getTag();
-                Create_Dialog(Pcm.id);
+                GetCartModel cartItem = (GetCartModel) v.getTag();
+                Create_Dialog(cartItem.id);
                 deletCart.show();
                 break;
 
@@ -173,7 +174,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
      * Builds a non-cancelable confirm dialog and keeps it in deletCart. Only "yes"
      * sends the delete, and the Boolean reply to that reloads the cart in notifyData.
      */
-    private void Create_Dialog(final String Position) {
+    private void Create_Dialog(final String cartId) {
         deletCart = new Dialog(this);
         deletCart.requestWindowFeature(Window.FEATURE_NO_TITLE);
         deletCart.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -196,7 +197,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                 deletCart.dismiss();
                 // The dialog is dismissed before the request, so a slow reply leaves no dialog on
                 // screen.
-                new Rest(AddToCart.this).deleteCartItem(AddToCart.this, Position);
+                new Rest(AddToCart.this).deleteCartItem(AddToCart.this, cartId);
 
             }
         });
@@ -248,8 +249,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
             JSONArray jsonArr = new JSONArray();
             for (int i = 0; i < cartlist.size(); i++) {
 
-                String st = cartlist.get(i).id;
-                jsonArr.put(st);
+                jsonArr.put(cartlist.get(i).id);
 
             }
             // The coupon code is sent untrimmed and may be empty.
@@ -335,7 +335,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                     JSONObject object = (JSONObject) data;
 
                     try {
-                        String messages = object.getString("coupn_Refrence");
+                        String messages = object.getString(Constants.COUPN_REFRENCE);
 
                         tv_coupne_code_status.setText(messages);
                     } catch (JSONException e) {
@@ -349,7 +349,7 @@ public class AddToCart extends BaseAppCompatActivity implements OnNotify, View.O
                     JSONObject object = (JSONObject) data;
 
                     try {
-                        String messages = object.getString("coupn_Refrence");
+                        String messages = object.getString(Constants.COUPN_REFRENCE);
 
                         tv_coupne_code_status.setText(messages);
                     } catch (JSONException e) {

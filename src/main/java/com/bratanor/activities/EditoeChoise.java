@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -20,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -136,12 +138,12 @@ public class EditoeChoise extends BaseAppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        String s = Config.getCartCount();
+        String cartCount = Config.getCartCount();
         // On the first start cartlist is still empty, because getCartList answers later through
         // notifyData. The badge therefore stays hidden until that callback shows it.
         if (cartlist.size() > 0) {
             tv_cart_text.setVisibility(View.VISIBLE);
-            tv_cart_text.setText(s);
+            tv_cart_text.setText(cartCount);
         } else {
             tv_cart_text.setVisibility(View.GONE);
         }
@@ -209,7 +211,7 @@ public class EditoeChoise extends BaseAppCompatActivity
                 // Otherwise the tap does nothing.
                 if (productList.size() > 0 && productList.get(image_viewer.getCurrentItem()).product_id != null && !productList.get(image_viewer.getCurrentItem()).product_id.equals("")) {
                     Intent ordernow = new Intent(this, OrderForm.class);
-                    ordernow.putExtra("order_prodect_id", productList.get(image_viewer.getCurrentItem()).product_id);
+                    ordernow.putExtra(Constants.ORDER_PRODECT_ID, productList.get(image_viewer.getCurrentItem()).product_id);
                     startActivity(ordernow);
                 }
                 break;
@@ -273,10 +275,10 @@ public class EditoeChoise extends BaseAppCompatActivity
         selectChoiceDialog = new Dialog(EditoeChoise.this);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or
         // the dialog throws.
-        selectChoiceDialog.requestWindowFeature(1);
+        selectChoiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the layout's own background shows around the
         // choices.
-        selectChoiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        selectChoiceDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         selectChoiceDialog.setCancelable(true);
         selectChoiceDialog.setContentView(R.layout.choise_dialog);
         // The width is set after setContentView so the dialog spans the screen rather than
@@ -370,8 +372,7 @@ public class EditoeChoise extends BaseAppCompatActivity
     public Bitmap getRoundedProfilePic(Bitmap bitmap) {
         // A corner radius of 200 px makes the picture look circular when it is about 400 px across
         // or smaller.
-        Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap, 200);
-        return circularBitmap;
+        return ImageConverter.getRoundedCornerBitmap(bitmap, 200);
     }
 
     @Override
@@ -579,10 +580,10 @@ public class EditoeChoise extends BaseAppCompatActivity
                             // button can read it without waiting for a new request.
                             Config.setCartCount(String.valueOf(cartlist.size()));
                             Config.savePreferencese();
-                            String s = Config.getCartCount();
+                            String cartCount = Config.getCartCount();
                             if (cartlist.size() > 0) {
                                 tv_cart_text.setVisibility(View.VISIBLE);
-                                tv_cart_text.setText(s);
+                                tv_cart_text.setText(cartCount);
                             } else {
                                 tv_cart_text.setVisibility(View.GONE);
                             }
@@ -610,9 +611,7 @@ public class EditoeChoise extends BaseAppCompatActivity
             boolean isError = (boolean) message;
             if (!isError) {
                 if (data instanceof String) {
-                    String Address = data;
-
-                    String[] bits = Address.split(",");
+                    String[] bits = data.split(",");
                     int lastIndex = bits.length;
                     String lastWord = bits[bits.length - 1];
                     // Reads the address as comma-separated parts, the second-to-last holding the
@@ -621,9 +620,9 @@ public class EditoeChoise extends BaseAppCompatActivity
                     // Springfield"; zip is read but not sent, and city keeps its leading space
                     // because only the state part is trimmed.
                     String state = bits.length > 1 ? bits[bits.length - 2] : "";
-                    String[] bitsd = state.trim().split(" ");
-                    state = bitsd[0];
-                    String zip = bitsd.length > 1 ? bitsd[1] : "";
+                    String[] stateAndZip = state.trim().split(" ");
+                    state = stateAndZip[0];
+                    String zip = stateAndZip.length > 1 ? stateAndZip[1] : "";
                     String city = bits.length > 2 ? bits[bits.length - 3] : "";
                     // location is non-null here, because GetCurrentLocation only asks for the
                     // address when it found a location.
@@ -656,7 +655,7 @@ public class EditoeChoise extends BaseAppCompatActivity
         try {
             // The product list is written under "Data" before the activity stops, so it can be
             // reused later without a new request.
-            InternalStorage.writeObject(this, "Data", productList);
+            InternalStorage.writeObject(this, Constants.FLD_DATA, productList);
         } catch (IOException e) {
             e.printStackTrace();
         }

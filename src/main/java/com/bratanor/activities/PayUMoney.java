@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.bratanor.Extra.Constants;
 import com.bratanor.Extra.Rest;
 import com.bratanor.ExtraClass.BaseAppCompatActivity;
 import com.bratanor.R;
@@ -31,8 +32,8 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
         progressStuff();
 
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null && bundle.containsKey("order_prodect_id")) {
-            orderId = bundle.getString("order_prodect_id");
+        if (bundle != null && bundle.containsKey(Constants.ORDER_PRODECT_ID)) {
+            orderId = bundle.getString(Constants.ORDER_PRODECT_ID);
             init();
         }
     }
@@ -146,12 +147,12 @@ public class PayUMoney extends BaseAppCompatActivity implements OnNotify {
             Log.e("Url pagefinish2== ", url);
 
 
-            if (url.toString().trim().contains("success.php")) {
+            if (url.trim().contains("success.php")) {
                 Toast.makeText(PayUMoney.this, "Success", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(PayUMoney.this, EditoeChoise.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);
-            } else if (url.toString().trim().contains("failure.php")) {
+            } else if (url.trim().contains("failure.php")) {
                 Toast.makeText(PayUMoney.this, "Fail", Toast.LENGTH_LONG).show();
             }
         }
