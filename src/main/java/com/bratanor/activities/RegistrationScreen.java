@@ -467,13 +467,13 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 			@Override
 			public void onClick(View v) {
 				confirmation.dismiss();
-				Intent editorChoices = new Intent(RegistrationScreen.this,
+				Intent referralCode = new Intent(RegistrationScreen.this,
 						Referral_Code.class);
 				// CLEAR_TASK with NEW_TASK removes this screen and every earlier activity, so Back
 				// cannot return to registration.
-				editorChoices.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				referralCode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(editorChoices);
+				startActivity(referralCode);
 			}
 		});
 	}

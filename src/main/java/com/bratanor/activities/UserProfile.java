@@ -278,8 +278,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         // Only a Boolean false reloads from Config and returns to read-only; true or a non-Boolean
         // leaves the form in edit mode.
         if (error instanceof Boolean) {
-            boolean error1 = (Boolean) error;
-            if (!error1) {
+            boolean isError = (Boolean) error;
+            if (!isError) {
                 setDataFirst();
                 performFirst();
             }
