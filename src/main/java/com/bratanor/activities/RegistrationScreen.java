@@ -78,7 +78,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 		getSupportActionBar().hide();
 		// "S" is the default source. The social buttons overwrite it with "F" or "G"; the form sets
 		// it back to "S" before Register_User. Constants.LOGIN_FROM is static and shared.
-		Constants.LOGIN_FROM = "S";
+		Constants.LOGIN_FROM = Constants.SIMPLE;
 		facebook = new Facebook(this);
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
 				.addConnectionCallbacks(this)
@@ -159,7 +159,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 
 			break;
 		case R.id.iw_facebook_signup:
-			Constants.LOGIN_FROM = "F";
+			Constants.LOGIN_FROM = Constants.FACEBOOK;
 			// onActivity records which provider started so onActivityResult can route the later
 			// result to it.
 			onActivity = Constants.FACEBOOK;
@@ -167,8 +167,8 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 			break;
 
 		case R.id.iw_googleplus_signup:
-			Constants.LOGIN_FROM = "G";
-			onActivity = "G";
+			Constants.LOGIN_FROM = Constants.GOOGLE;
+			onActivity = Constants.GOOGLE;
 			signInWithGplus();
 			display_toast("loging");
 			break;
@@ -189,7 +189,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 	}
 
 	public void checkRegestrationValidation() {
-		Constants.LOGIN_FROM = "S";
+		Constants.LOGIN_FROM = Constants.SIMPLE;
 		this.fName_g = firstName.getText().toString().trim();
 		this.lName_g = lastName.getText().toString().trim();
 		this.email_g = et_email.getText().toString().trim();
@@ -268,7 +268,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 		if (Constants.FACEBOOK.equalsIgnoreCase(onActivity)) {
 			facebook.onActivityResult(requestCode, resultCode, data);
 
-		} else if ("G".equalsIgnoreCase(onActivity)) {
+		} else if (Constants.GOOGLE.equalsIgnoreCase(onActivity)) {
 			// Coming back from the resolution screen, a cancel clears mSignInClicked so the next
 			// failure does not relaunch it. The client then reconnects unless a connect is already
 			// running.
@@ -339,7 +339,7 @@ public class RegistrationScreen extends BaseAppCompatActivity implements
 				Log.d(TAG, "Name: " + personName + ", plusProfile: "
 						+ personGooglePlusProfile + ", email: " + email
 						+ ", Image: " + personPhotoUrl);
-				loginFrom = "G";
+				loginFrom = Constants.GOOGLE;
 				// replaces the last two characters of the photo url with the wanted size
 				String newImage = personPhotoUrl.substring(0,
 						personPhotoUrl.length() - 2) + PROFILE_PIC_SIZE;
