@@ -243,7 +243,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 				Intent intent = new Intent(SaveImageActivity.this, OrderForm.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				// The dialog is only shown from notifyData after productId is set.
-				intent.putExtra("order_prodect_id", productId);
+				intent.putExtra(Constants.ORDER_PRODECT_ID, productId);
 				startActivity(intent);
 			}
 		});
@@ -304,8 +304,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 								try {
 									// Both bitmaps are written to storage before the request,
 									// named by the title and by the stored first name.
-									new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString("CatagoryId").toString(),
-									    status.getString("ColourId").toString(), status.getString("textStatus").toString(), allowRemix, forSale, status.getString("imageStatus")
+									new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID).toString(),
+									    status.getString(Constants.COLOUR_ID).toString(), status.getString(Constants.TEXT_STATUS).toString(), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS)
 									        .toString(), getimagePath(screenshot, et_image_title.getText().toString()),
 									    getimagePath(screenshot_designe, Config.getFirstName()), et_firstnmae.getText().toString(), et_lastname.getText().toString(), et_email
 									        .getText().toString(), et_country_code.getText().toString(), et_mobile.getText().toString(), SaveImageActivity.this);
@@ -320,8 +320,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 				// Without a sale, contact fields are sent as typed, possibly empty, with no
 				// validation.
 				try {
-					new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString("CatagoryId").toString(),
-					    status.getString("ColourId").toString(), status.getString("textStatus").toString(), allowRemix, forSale, status.getString("imageStatus").toString(),
+					new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID).toString(),
+					    status.getString(Constants.COLOUR_ID).toString(), status.getString(Constants.TEXT_STATUS).toString(), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS).toString(),
 					    getimagePath(screenshot, et_image_title.getText().toString()), getimagePath(screenshot_designe, Config.getFirstName()), et_firstnmae.getText().toString(),
 					    et_lastname.getText().toString(), et_email.getText().toString(), et_country_code.getText().toString(), et_mobile.getText().toString(), SaveImageActivity.this);
 				} catch (JSONException e) {

@@ -89,7 +89,7 @@ public class SelectStyle extends AppCompatActivity implements View.OnClickListen
 				byteArray = stream.toByteArray();
 				try {
 					String catagory = productList.get(position).id;
-					status.put("CatagoryId", catagory);
+					status.put(Constants.CATOGARY_ID, catagory);
 					Intent design = new Intent(SelectStyle.this, SaveImageActivity.class);
 					// Passed as a photo-cache key that SaveImageActivity reads through
 					// Utils.getPhotoCache.
