@@ -304,9 +304,9 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 								try {
 									// Both bitmaps are written to storage before the request,
 									// named by the title and by the stored first name.
-									new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID).toString(),
-									    status.getString(Constants.COLOUR_ID).toString(), status.getString(Constants.TEXT_STATUS).toString(), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS)
-									        .toString(), getimagePath(screenshot, et_image_title.getText().toString()),
+									new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID),
+									    status.getString(Constants.COLOUR_ID), status.getString(Constants.TEXT_STATUS), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS),
+									    getimagePath(screenshot, et_image_title.getText().toString()),
 									    getimagePath(screenshot_designe, Config.getFirstName()), et_firstnmae.getText().toString(), et_lastname.getText().toString(), et_email
 									        .getText().toString(), et_country_code.getText().toString(), et_mobile.getText().toString(), SaveImageActivity.this);
 								} catch (JSONException e) {
@@ -320,8 +320,8 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 				// Without a sale, contact fields are sent as typed, possibly empty, with no
 				// validation.
 				try {
-					new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID).toString(),
-					    status.getString(Constants.COLOUR_ID).toString(), status.getString(Constants.TEXT_STATUS).toString(), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS).toString(),
+					new Rest(SaveImageActivity.this).addNewDesigne(et_image_title.getText().toString(), status.getString(Constants.CATOGARY_ID),
+					    status.getString(Constants.COLOUR_ID), status.getString(Constants.TEXT_STATUS), allowRemix, forSale, status.getString(Constants.IMAGE_STATUS),
 					    getimagePath(screenshot, et_image_title.getText().toString()), getimagePath(screenshot_designe, Config.getFirstName()), et_firstnmae.getText().toString(),
 					    et_lastname.getText().toString(), et_email.getText().toString(), et_country_code.getText().toString(), et_mobile.getText().toString(), SaveImageActivity.this);
 				} catch (JSONException e) {

@@ -232,7 +232,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     et_email_prof.getText().toString().trim(),
                     et_address_prof.getText().toString().trim(),
                     et_contact_email.getText().toString().trim(),
-                    Config.getProfileImagePath().toString().trim(),
+                    Config.getProfileImagePath().trim(),
                     UserProfile.this);
         }
     }
