@@ -340,8 +340,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 	 */
 	private String getimagePath(Bitmap image, String name) {
 		final File destination = ImageHelper.saveFileToSDcard(image, name);
-		String selectedImagePath = destination.getAbsolutePath();
-		return selectedImagePath;
+		return destination.getAbsolutePath();
 	}
 
 	/**

@@ -267,10 +267,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
     public Bitmap getRoundedProfilePic(Bitmap bitmap) {
         // The corner value 250 is passed as is to ImageConverter.
-        Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap,
+        return ImageConverter.getRoundedCornerBitmap(bitmap,
                 250);
-
-        return circularBitmap;
     }
 
     @Override
