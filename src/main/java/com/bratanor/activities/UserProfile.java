@@ -232,7 +232,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     et_email_prof.getText().toString().trim(),
                     et_address_prof.getText().toString().trim(),
                     et_contact_email.getText().toString().trim(),
-                    Config.getProfileImagePath().toString().trim(),
+                    Config.getProfileImagePath().trim(),
                     UserProfile.this);
         }
     }
@@ -267,10 +267,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
 
     public Bitmap getRoundedProfilePic(Bitmap bitmap) {
         // The corner value 250 is passed as is to ImageConverter.
-        Bitmap circularBitmap = ImageConverter.getRoundedCornerBitmap(bitmap,
+        return ImageConverter.getRoundedCornerBitmap(bitmap,
                 250);
-
-        return circularBitmap;
     }
 
     @Override
@@ -278,8 +276,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         // Only a Boolean false reloads from Config and returns to read-only; true or a non-Boolean
         // leaves the form in edit mode.
         if (error instanceof Boolean) {
-            boolean error1 = (Boolean) error;
-            if (!error1) {
+            boolean isError = (Boolean) error;
+            if (!isError) {
                 setDataFirst();
                 performFirst();
             }
