@@ -38,7 +38,6 @@ public class ColourSelector extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        ProductColourModel model = (ProductColourModel) this.colour.get(position);
         LayoutInflater inflater = this.context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.custom_colour_selector_dc, null, true);
         RelativeLayout rl_colour = (RelativeLayout) rowView.findViewById(R.id.coloue_selector);

@@ -41,7 +41,6 @@ public class OrderColourSelector extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        ProductDetailColoueModel model = (ProductDetailColoueModel) this.colour.get(position);
         LayoutInflater inflater = this.context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.custom_colour_selector_dc, null, true);
         RelativeLayout rl_colour = (RelativeLayout) rowView.findViewById(R.id.coloue_selector);

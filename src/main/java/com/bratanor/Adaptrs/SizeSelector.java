@@ -40,7 +40,6 @@ public class SizeSelector extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        ProductSize size = (ProductSize) this.size.get(position);
         LayoutInflater inflater = this.context.getLayoutInflater();
         // Same activity_listview layout and text view as DefaultTextAdapter. A fresh row is
         // inflated for each position.
