@@ -48,7 +48,7 @@ public class CartlistAdapter extends BaseAdapter implements OnNotify {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        final GetCartModel Pcm = (GetCartModel) this.cartlist.get(position);
+        final GetCartModel Pcm = this.cartlist.get(position);
 
         LayoutInflater inflater = this.context.getLayoutInflater();
         // A new row is inflated on every call and the view passed in is not reused.

@@ -30,7 +30,7 @@ public class ColourSelector extends BaseAdapter {
     }
 
     public ProductColourModel getItem(int position) {
-        return (ProductColourModel) this.colour.get(position);
+        return this.colour.get(position);
     }
 
     public long getItemId(int position) {

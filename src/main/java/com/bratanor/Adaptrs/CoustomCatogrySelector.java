@@ -30,7 +30,7 @@ public class CoustomCatogrySelector extends BaseAdapter {
     }
 
     public AllCatagoryModel getItem(int position) {
-        return (AllCatagoryModel) this.colour.get(position);
+        return this.colour.get(position);
     }
 
     /**
@@ -45,7 +45,7 @@ public class CoustomCatogrySelector extends BaseAdapter {
         // Reuses the custom_data_view layout and its typeFaceText view to show plain text.
         View rowView = inflater.inflate(R.layout.custom_data_view, null, true);
         TextView rl_colour = (TextView) rowView.findViewById(R.id.typeFaceText);
-        rl_colour.setText(((AllCatagoryModel) this.colour.get(position)).category_name);
+        rl_colour.setText(this.colour.get(position).category_name);
         return rowView;
     }
 }

@@ -47,7 +47,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
         // Each value must be the path of a readable font file, because createFromFile throws for a
         // missing or unreadable one. A new Typeface is built on every bind. Only the typeface is
         // set here. Any text comes from the layout.
-        Typeface font = Typeface.createFromFile((String) this.values.get(position));
+        Typeface font = Typeface.createFromFile(this.values.get(position));
         holder.typeFaceText.setTypeface(font);
         return convertView;
     }

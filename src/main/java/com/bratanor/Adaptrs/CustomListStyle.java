@@ -36,7 +36,7 @@ public class CustomListStyle extends BaseAdapter {
     }
 
     public TshrtStyleModel getItem(int position) {
-        return (TshrtStyleModel) this.productList.get(position);
+        return this.productList.get(position);
     }
 
     public long getItemId(int position) {
@@ -51,7 +51,7 @@ public class CustomListStyle extends BaseAdapter {
         ImageView img_designe_cup = (ImageView) rowView.findViewById(R.id.img_designe_cup);
         // Loads asynchronously, and the image appears after getView returns. The result is set
         // without looking at e.
-        Ion.with(this.context).load(((TshrtStyleModel) this.productList.get(position)).tshirt_image).withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
+        Ion.with(this.context).load(this.productList.get(position).tshirt_image).withBitmap().asBitmap().setCallback(new FutureCallback<Bitmap>() {
             public void onCompleted(Exception e, Bitmap result) {
                 img_list_image.setImageBitmap(result);
             }

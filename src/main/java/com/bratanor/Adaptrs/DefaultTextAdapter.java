@@ -29,7 +29,7 @@ public class DefaultTextAdapter extends BaseAdapter {
     }
 
     public DefaultTextModel getItem(int position) {
-        return (DefaultTextModel) this.defaultText.get(position);
+        return this.defaultText.get(position);
     }
 
     /**
@@ -40,7 +40,7 @@ public class DefaultTextAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        DefaultTextModel Dta = (DefaultTextModel) this.defaultText.get(position);
+        DefaultTextModel Dta = this.defaultText.get(position);
         LayoutInflater inflater = this.context.getLayoutInflater();
         // A new activity_listview row is inflated per call. SizeSelector uses the same layout and
         // tv_default_text view.

@@ -38,14 +38,14 @@ public class InstagramPhotosAdapter extends BaseAdapter {
     }
 
     public Mediamodal getItem(int position) {
-        return (Mediamodal) this.photosList.get(position);
+        return this.photosList.get(position);
     }
 
     /**
      * Position doubles as the id.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -60,7 +60,7 @@ public class InstagramPhotosAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Mediamodal Pm = (Mediamodal) this.photosList.get(position);
+        Mediamodal Pm = this.photosList.get(position);
         // getUrl supplies the address. Ion loads it on every bind, so a recycled view shows this
         // row's image.
         imgUrl = Pm.getUrl();

@@ -45,7 +45,7 @@ public class MyAdapter extends PagerAdapter {
      * A helper for callers. PagerAdapter itself never calls getItem.
      */
     public ProductModel getItem(int position) {
-        return (ProductModel) this.img.get(position);
+        return this.img.get(position);
     }
 
     /**
@@ -57,7 +57,7 @@ public class MyAdapter extends PagerAdapter {
         View convertView = inflater.inflate(R.layout.landing_screen, null);
         holder.imgShowPhotos = (ImageView) convertView.findViewById(R.id.img_zoom_landingscreen);
         String imgUrl = null;
-        ProductModel Pm = (ProductModel) this.img.get(position);
+        ProductModel Pm = this.img.get(position);
         imgUrl = Pm.image;
         Ion.with(this.ctx).load(imgUrl).intoImageView(holder.imgShowPhotos);
         ((ViewPager) container).addView(convertView);

@@ -30,7 +30,7 @@ public class OrderColourSelector extends BaseAdapter {
     }
 
     public ProductDetailColoueModel getItem(int position) {
-        return (ProductDetailColoueModel) this.colour.get(position);
+        return this.colour.get(position);
     }
 
     /**

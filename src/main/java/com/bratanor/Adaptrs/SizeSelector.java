@@ -29,7 +29,7 @@ public class SizeSelector extends BaseAdapter {
     }
 
     public ProductSize getItem(int position) {
-        return (ProductSize) this.size.get(position);
+        return this.size.get(position);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SizeSelector extends BaseAdapter {
         // inflated for each position.
         View rowView = inflater.inflate(R.layout.activity_listview, null, true);
         TextView tv_default_text = (TextView) rowView.findViewById(R.id.tv_default_text);
-        tv_default_text.setText(((ProductSize) this.size.get(position)).size);
+        tv_default_text.setText(this.size.get(position).size);
         return rowView;
     }
 }

@@ -29,7 +29,7 @@ public class StyleSelector extends BaseAdapter {
     }
 
     public ProductCatogaryModel getItem(int position) {
-        return (ProductCatogaryModel) this.style.get(position);
+        return this.style.get(position);
     }
 
     public long getItemId(int position) {
@@ -40,7 +40,7 @@ public class StyleSelector extends BaseAdapter {
         LayoutInflater inflater = this.context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.activity_listview, null, true);
         TextView tv_default_text = (TextView) rowView.findViewById(R.id.tv_default_text);
-        tv_default_text.setText(((ProductCatogaryModel) this.style.get(position)).stylename);
+        tv_default_text.setText(this.style.get(position).stylename);
         return rowView;
     }
 }
