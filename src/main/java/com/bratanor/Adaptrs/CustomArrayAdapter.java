@@ -1,6 +1,7 @@
 package com.bratanor.Adaptrs;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
      * Field initialisers run after super(), so getContext() already returns the constructor's
      * context here.
      */
-    private LayoutInflater mInflater = ((LayoutInflater) getContext().getSystemService("layout_inflater"));
+    private LayoutInflater mInflater = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 
     private static class Holder {
         public TextView typeFaceText;

@@ -29,8 +29,7 @@ public class InstagramPhotosAdapter extends BaseAdapter {
     public InstagramPhotosAdapter(Context c, ArrayList<Mediamodal> photosList) {
         this.photosList = photosList;
         this.mContext = c;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {

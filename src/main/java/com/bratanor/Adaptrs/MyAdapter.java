@@ -31,8 +31,7 @@ public class MyAdapter extends PagerAdapter {
     public MyAdapter(EditoeChoise editoeChoise, ArrayList<ProductModel> subList) {
         this.ctx = editoeChoise;
         this.img = subList;
-        // "layout_inflater" equals Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) editoeChoise.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) editoeChoise.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
     }
