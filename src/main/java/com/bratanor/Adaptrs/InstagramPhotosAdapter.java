@@ -48,7 +48,6 @@ public class InstagramPhotosAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        String imgUrl = null;
         ViewHolder holder;
         // The tag set here must stay a ViewHolder, or the cast on recycled views fails.
         if (convertView == null) {
@@ -62,8 +61,7 @@ public class InstagramPhotosAdapter extends BaseAdapter {
         Mediamodal Pm = this.photosList.get(position);
         // getUrl supplies the address. Ion loads it on every bind, so a recycled view shows this
         // row's image.
-        imgUrl = Pm.getUrl();
-        Ion.with(this.mContext).load(imgUrl).intoImageView(holder.imgShowPhotos);
+        Ion.with(this.mContext).load(Pm.getUrl()).intoImageView(holder.imgShowPhotos);
         return convertView;
     }
 }

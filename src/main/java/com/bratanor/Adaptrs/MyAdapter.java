@@ -55,10 +55,8 @@ public class MyAdapter extends PagerAdapter {
         ViewHolder holder = new ViewHolder();
         View convertView = inflater.inflate(R.layout.landing_screen, null);
         holder.imgShowPhotos = (ImageView) convertView.findViewById(R.id.img_zoom_landingscreen);
-        String imgUrl = null;
         ProductModel Pm = this.img.get(position);
-        imgUrl = Pm.image;
-        Ion.with(this.ctx).load(imgUrl).intoImageView(holder.imgShowPhotos);
+        Ion.with(this.ctx).load(Pm.image).intoImageView(holder.imgShowPhotos);
         ((ViewPager) container).addView(convertView);
         // The page view is itself the key object, which isViewFromObject compares by identity and
         // destroyItem removes.
