@@ -13,24 +13,24 @@ import com.bratanor.R;
 import java.util.ArrayList;
 
 /**
- * Lists category names. The colour list holds AllCatagoryModel entries, and only category_name is
+ * Lists category names. The list holds AllCatagoryModel entries, and only category_name is
  * shown.
  */
 public class CoustomCatogrySelector extends BaseAdapter {
     private final Activity context;
-    private final ArrayList<AllCatagoryModel> colour;
+    private final ArrayList<AllCatagoryModel> categories;
 
-    public CoustomCatogrySelector(Activity context, ArrayList<AllCatagoryModel> colour) {
+    public CoustomCatogrySelector(Activity context, ArrayList<AllCatagoryModel> categories) {
         this.context = context;
-        this.colour = colour;
+        this.categories = categories;
     }
 
     public int getCount() {
-        return this.colour.size();
+        return this.categories.size();
     }
 
     public AllCatagoryModel getItem(int position) {
-        return this.colour.get(position);
+        return this.categories.get(position);
     }
 
     /**
@@ -44,8 +44,8 @@ public class CoustomCatogrySelector extends BaseAdapter {
         LayoutInflater inflater = this.context.getLayoutInflater();
         // Reuses the custom_data_view layout and its typeFaceText view to show plain text.
         View rowView = inflater.inflate(R.layout.custom_data_view, null, true);
-        TextView rl_colour = (TextView) rowView.findViewById(R.id.typeFaceText);
-        rl_colour.setText(this.colour.get(position).category_name);
+        TextView tv_category_name = (TextView) rowView.findViewById(R.id.typeFaceText);
+        tv_category_name.setText(this.categories.get(position).category_name);
         return rowView;
     }
 }
