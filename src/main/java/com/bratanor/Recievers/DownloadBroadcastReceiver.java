@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.bratanor.App;
+import com.bratanor.Extra.Constants;
 import com.bratanor.activities.DesigneColour;
 import com.bratanor.utility.InternalStorage;
 
@@ -27,7 +28,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
         try {
             // If the stored list is missing or can't be read, an empty list is used, so the first
             // completed download starts a new one.
-            titleList = (ArrayList<String>) InternalStorage.readObject(context, "FontDataList");
+            titleList = (ArrayList<String>) InternalStorage.readObject(context, Constants.DOWNLOADED_FONT_DATA);
             if (titleList == null) {
                 titleList = new ArrayList<String>();
             }
@@ -55,7 +56,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
                     titleList.add(title);
                     Log.d("", title);
                     try {
-                        InternalStorage.writeObject(context, "FontDataList", titleList);
+                        InternalStorage.writeObject(context, Constants.DOWNLOADED_FONT_DATA, titleList);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
