@@ -29,8 +29,7 @@ public class InstagramPhotosAdapter extends BaseAdapter {
     public InstagramPhotosAdapter(Context c, ArrayList<Mediamodal> photosList) {
         this.photosList = photosList;
         this.mContext = c;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int getCount() {
@@ -38,18 +37,17 @@ public class InstagramPhotosAdapter extends BaseAdapter {
     }
 
     public Mediamodal getItem(int position) {
-        return (Mediamodal) this.photosList.get(position);
+        return this.photosList.get(position);
     }
 
     /**
      * Position doubles as the id.
      */
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        String imgUrl = null;
         ViewHolder holder;
         // The tag set here must stay a ViewHolder, or the cast on recycled views fails.
         if (convertView == null) {
@@ -60,11 +58,10 @@ public class InstagramPhotosAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Mediamodal Pm = (Mediamodal) this.photosList.get(position);
+        Mediamodal Pm = this.photosList.get(position);
         // getUrl supplies the address. Ion loads it on every bind, so a recycled view shows this
         // row's image.
-        imgUrl = Pm.getUrl();
-        Ion.with(this.mContext).load(imgUrl).intoImageView(holder.imgShowPhotos);
+        Ion.with(this.mContext).load(Pm.getUrl()).intoImageView(holder.imgShowPhotos);
         return convertView;
     }
 }

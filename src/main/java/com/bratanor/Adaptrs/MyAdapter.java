@@ -31,8 +31,7 @@ public class MyAdapter extends PagerAdapter {
     public MyAdapter(EditoeChoise editoeChoise, ArrayList<ProductModel> subList) {
         this.ctx = editoeChoise;
         this.img = subList;
-        // "layout_inflater" equals Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater) editoeChoise.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) editoeChoise.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
     }
@@ -45,7 +44,7 @@ public class MyAdapter extends PagerAdapter {
      * A helper for callers. PagerAdapter itself never calls getItem.
      */
     public ProductModel getItem(int position) {
-        return (ProductModel) this.img.get(position);
+        return this.img.get(position);
     }
 
     /**
@@ -56,10 +55,8 @@ public class MyAdapter extends PagerAdapter {
         ViewHolder holder = new ViewHolder();
         View convertView = inflater.inflate(R.layout.landing_screen, null);
         holder.imgShowPhotos = (ImageView) convertView.findViewById(R.id.img_zoom_landingscreen);
-        String imgUrl = null;
-        ProductModel Pm = (ProductModel) this.img.get(position);
-        imgUrl = Pm.image;
-        Ion.with(this.ctx).load(imgUrl).intoImageView(holder.imgShowPhotos);
+        ProductModel Pm = this.img.get(position);
+        Ion.with(this.ctx).load(Pm.image).intoImageView(holder.imgShowPhotos);
         ((ViewPager) container).addView(convertView);
         // The page view is itself the key object, which isViewFromObject compares by identity and
         // destroyItem removes.

@@ -29,7 +29,7 @@ public class SizeSelector extends BaseAdapter {
     }
 
     public ProductSize getItem(int position) {
-        return (ProductSize) this.size.get(position);
+        return this.size.get(position);
     }
 
     /**
@@ -40,13 +40,12 @@ public class SizeSelector extends BaseAdapter {
     }
 
     public View getView(int position, View view, ViewGroup parent) {
-        ProductSize size = (ProductSize) this.size.get(position);
         LayoutInflater inflater = this.context.getLayoutInflater();
         // Same activity_listview layout and text view as DefaultTextAdapter. A fresh row is
         // inflated for each position.
         View rowView = inflater.inflate(R.layout.activity_listview, null, true);
         TextView tv_default_text = (TextView) rowView.findViewById(R.id.tv_default_text);
-        tv_default_text.setText(((ProductSize) this.size.get(position)).size);
+        tv_default_text.setText(this.size.get(position).size);
         return rowView;
     }
 }
