@@ -114,14 +114,14 @@ public class EditoeChoise extends BaseAppCompatActivity
         // onComplete.
         mListener = this;
         getSupportActionBar().hide();
-        // Static context read by onComplete when it passes the token on to Utils.
+        // Static context read by onComplete when it passes the code on to Utils.
         ctx = this;
         // Location is requested before the screen is built. When a location is known, the address
         // arrives later through notifyData(String, Object).
         GetCurrentLocation();
         init();
         Create_Dialog();
-        MyGcmListenerService.removeNotifications(this, 1);
+        MyGcmListenerService.removeNotifications(this, MyGcmListenerService.NOTIFICATION_ID);
         new Rest(this).getLandingScreenAllProductData(this);
         new Rest(this).getCartList(this);
         // The last font id stored by notifyData is sent as the starting point for the font
@@ -452,8 +452,8 @@ public class EditoeChoise extends BaseAppCompatActivity
     }
 
     @Override
-    public void onComplete(String accessToken) {
-        Utils.getInstagramAccessToken(ctx, mHandler, accessToken);
+    public void onComplete(String code) {
+        Utils.getInstagramAccessToken(ctx, mHandler, code);
     }
 
     @Override

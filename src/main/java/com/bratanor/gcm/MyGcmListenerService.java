@@ -17,7 +17,7 @@ import com.google.android.gms.gcm.GcmListenerService;
  * Shows a received GCM message as notification 1, which opens EditoeChoise.
  */
 public class MyGcmListenerService extends GcmListenerService {
-    private static final int NOTIFICATION_ID = 1;
+    public static final int NOTIFICATION_ID = 1;
     private static final String CHANNEL_ID = "bratanor";
 
     @Override
