@@ -28,7 +28,7 @@ public class PermissionsHelper {
     /**
      * The dangerous permissions the manifest requests that are not granted yet.
      */
-    public static List<String> isAllPremissiongranted(Activity activity) {
+    public static List<String> getNotGrantedPermissions(Activity activity) {
         List<String> notGranted = new ArrayList<String>();
         PackageManager pm = activity.getPackageManager();
         try {

@@ -74,7 +74,7 @@ public class HomeScreen extends Activity implements View.OnClickListener,OnNotif
 
 		/** Runtime permissions */
 		if (PermissionsHelper.areExplicitPermissionsRequired()) {
-			List<String> missingPermissions = PermissionsHelper.isAllPremissiongranted(HomeScreen.this);
+			List<String> missingPermissions = PermissionsHelper.getNotGrantedPermissions(HomeScreen.this);
 			// A non-empty list means some permissions are still missing. The helper prompts the
 			// user, and forwarding waits for onRequestPermissionsResult.
 			if(missingPermissions != null && missingPermissions.size()>0 ){
